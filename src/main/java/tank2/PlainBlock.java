@@ -1,0 +1,38 @@
+package tank2;
+
+import jp.ne.sk_mine.util.andr_applet.SKM;
+import jp.ne.sk_mine.util.andr_applet.SKMGraphics;
+import jp.ne.sk_mine.util.andr_applet.SKMImageLoader;
+
+public final class PlainBlock extends BlockBase {
+	public PlainBlock(int x, int y, int size, int tankSortID, int bulletSpeed) {
+		super(x, y, size, tankSortID, bulletSpeed);
+		mBrake = 100.0D;
+	}
+
+	public final void loadBlockImage(int size, int tankSortID) {
+		if (mImages == null) {
+			mImages = SKMImageLoader.getInstance()
+					.loadImages(
+							"block" + size + ".png",
+							tankSortID * 32, 0, 32, 32, 1, 1, null);
+		}
+	}
+
+	protected final void deadAction() {
+		((StageMap) SKM.getManager().getMap()).removeBlock(this);
+	}
+
+	protected final void myPaint(SKMGraphics g) {
+		if (mImages != null) {
+			g.drawImage(mImages[0][0], mX - 16, mY - 16);
+		}
+	}
+
+	public final void paintAt(SKMGraphics g, int offsetX, int offsetY) {
+		if (mImages != null) {
+			g.drawImage(mImages[0][0], mX - 16 + offsetX,
+					mY - 16 + offsetY);
+		}
+	}
+}

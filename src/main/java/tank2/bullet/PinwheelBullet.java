@@ -1,0 +1,80 @@
+package tank2.bullet;
+
+import jp.ne.sk_mine.util.andr_applet.SKMColor;
+import jp.ne.sk_mine.util.andr_applet.SKMGraphics;
+import jp.ne.sk_mine.util.andr_applet.SKMUtil;
+import jp.ne.sk_mine.util.andr_applet.game.GameCharacter;
+import tank2.PlayerBullet;
+
+/**
+ * 風車弾ミサイル
+ */
+public final class PinwheelBullet extends PlayerBullet {
+
+	/**
+	 * これまで発射された個数. 発射毎に異なる回転方向とするために使用
+	 */
+	private static int reproducible = 0;
+	
+	/**
+	 * 現在の弾の角度
+	 */
+	private double angle;
+	
+	/**
+	 * 回転方向. 0 or 1
+	 */
+	private int dir;
+	
+	public PinwheelBullet(int x, int y, double length, double speed,
+			int type, int power, GameCharacter shooter) {
+		super(x, y, length, speed, type, power, shooter);
+		this.mSizeH = 40;
+		this.mSizeW = 40;
+		this.mMaxH = 20;
+		this.mMaxW = 20;
+		this.mBurstType = 4;
+		this.dir = reproducible++ % 2;
+		if (this.dir == 0) {
+			length += Math.PI / 4;
+		} else {
+			length -= Math.PI / 4;
+		}
+		this.setSpeedByRadian(length, this.mSpeed);
+		this.angle = length;
+	}
+	
+	protected final void myMove() {
+		if (this.mCount == 30) {
+			if (this.dir == 0) {
+				this.angle -= (Math.PI / 4);
+			} else {
+				this.angle += (Math.PI / 4);
+			}
+			this.setSpeedByRadian(this.angle, this.mSpeed);
+		}
+	}
+
+	protected final void myPaint(SKMGraphics g) {
+		g.setColor(new SKMColor(255, 255, 180, 80));
+		int[][] tmp = {
+				{-this.mSizeW / 2, this.mSizeW / 2 / 2, this.mSizeW / 2, this.mSizeW / 2 / 2},
+				{0, -this.mSizeH / 3, 0, this.mSizeH / 3},
+		};
+		double cos = Math.cos(this.angle);
+		double sin = Math.sin(this.angle);
+		int[][] tmp2 = {
+				new int[4], 
+				new int[4], 
+		};
+		for (int i = 0; i < 3; i++) {
+			for (int j = 0; j < 4; j++) {
+				double x0 = tmp[0][j] * (4 - i) / 4;
+				double y0 = tmp[1][j] * (4 - i) / 4;
+				tmp2[0][j] = this.mX + SKMUtil.toInt(x0 * cos + y0 * sin);
+				tmp2[1][j] = this.mY + SKMUtil.toInt(x0 * sin - y0 * cos);				
+			}
+			g.fillPolygon(tmp2[0], tmp2[1]);
+		}
+	}
+}
