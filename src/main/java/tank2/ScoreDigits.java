@@ -106,7 +106,7 @@ public final class ScoreDigits {
 		int offsetY = digitCount < 3 ? 10 : 19;
 		int x = w * SKMUtil.toInt(digitCount / 2) - w;
 		for (int i = digitImages.length - 1; i >= 0; i--) {
-			if ((animating) || (frame - (i - digitImages.length - 1 << 2) >= 0)) {
+			if ((animating) || (frame - (digitImages.length - 1 - i << 2) >= 0)) {
 				drawXs[i] = (originX + x - w * i);
 				drawYs[i] = (digitYs[i] - offsetY);
 				g.drawImage(digitImages[i], drawXs[i], drawYs[i]);

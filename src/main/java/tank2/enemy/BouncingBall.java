@@ -112,7 +112,7 @@ public final class BouncingBall extends Enemy
 	protected final void myPaint(SKMGraphics g)
 	{
 		if (mPhase == 0) {
-			g.drawImage(mImages[0][0], mDrawX - width / 2, mDrawY - height / 2);
+			g.drawImage(mImages[0][0], mDrawX - mSizeW / 2, mDrawY - mSizeH / 2);
 		} else {
 			burst(g);
 		}

@@ -22,7 +22,7 @@ public final class BouncingMine extends Enemy {
     mBulletType = 35;
     setShotInfo(4, 1);
     mSpeed = SKM.getRandom().nextInt(30, 50) / 10d;
-    angle = (SKM.getRandom().nextInt(4) + 45) * 0.017453292519943295;
+    angle = (SKM.getRandom().nextInt(4) * 90 + 45) * 0.017453292519943295;
     setSpeedByRadian(angle, mSpeed);
     mBurstSound = "glass";
   }

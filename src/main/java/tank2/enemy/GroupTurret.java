@@ -219,7 +219,7 @@ public final class GroupTurret extends Enemy {
 			g.fillOval(mDrawX - w / 2, mDrawY + mSizeH / 2 - h / 2, w, h);
 			if (flashFrames < mCount) {
 				int h2 = mSizeH * (mCount - flashFrames) / spawnFrames;
-				g.clipRect(mX - mSizeW / 2, mDrawY + mSizeH / 2 - h2, mSizeW,
+				g.clipRect(mDrawX - mSizeW / 2, mDrawY + mSizeH / 2 - h2, mSizeW,
 						h2);
 				g.drawImage(images[isDamaging() ? 1 : 0][index], mDrawX - mSizeW / 2,
 						mDrawY + mSizeH / 2 - h2);

@@ -75,7 +75,7 @@ public final class MineEnemy extends SpawnOnDeathEnemy
                 int y = mine.getY();
                 double a = (double) mine.getFacing() * 45D * 0.017453292519943295;
                 double relativeA = getRad(x, y, mX, mY);
-                if (Math.abs(a - relativeA) < 20.000000000000000D)
+                if (Math.abs(a - relativeA) < 20D * 0.017453292519943295)
                 {
                     // dodge sideways
                     int i = SKM.getRandom().nextInt(2) == 0 ? 1 : -1;

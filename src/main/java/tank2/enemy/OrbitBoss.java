@@ -77,7 +77,7 @@ public final class OrbitBoss
     protected final void myMove()
     {
 	//--- 残像が出るためにもっておく
-	for( int k = pastX.length -1; k > 0; k-- )
+	for( int k = 1; k < pastX.length; k++ )
 	{
 	    pastX[ k - 1 ] = pastX[ k ];
 	    pastY[ k - 1 ] = pastY[ k ];

@@ -100,7 +100,7 @@ public final class ReactiveShooter extends Enemy {
     
     private void randomizeMove() {
         mSpeed = SKM.getRandom().nextInt(8, 16) / 10.0;
-        setSpeedByRadian(SKM.getRandom().nextInt(15) * 360.0 / 15.0, mSpeed);
+        setSpeedByRadian(SKM.getRandom().nextInt(15) * 360.0 / 15.0 * Math.PI / 180.0, mSpeed);
     }
     
     @Override

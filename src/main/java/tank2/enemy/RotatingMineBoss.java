@@ -181,7 +181,7 @@ public final class RotatingMineBoss extends SpawnOnDeathEnemy
         g.restoreTransform();
 
         g.saveTransform();
-        g.rotate(aimAngle, mX, mY);
+        g.rotate(aimAngle, mDrawX, mDrawY);
         g.drawImage(mImages[isDamaging() ? 3 : 0][0], mDrawX - mSizeW / 2, mDrawY - mSizeH / 2);
         if (mPhase == 3 && 20 * 2 < mCount && mCount < holdFrames)
         {

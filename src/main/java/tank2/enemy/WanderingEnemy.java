@@ -49,7 +49,7 @@ public final class WanderingEnemy extends Enemy
             }
             else
             {
-            	setSpeedByRadian(SKM.getRandom().nextInt(15) * 360D / 15D, mSpeed);
+            	setSpeedByRadian(SKM.getRandom().nextInt(15) * 360D / 15D * Math.PI / 180D, mSpeed);
             }
         if (mCount % 220 == 0)
             mShotFreq = SKM.getRandom().nextInt(80, 200);
