@@ -56,7 +56,7 @@ public abstract class BossCharacter extends Enemy {
 	@Override
 	protected void burst(SKMGraphics g) {
 		if (mCount < mDeadCount) {
-			paintBody(g);
+			paintDead(g);
 		}
 	}
 

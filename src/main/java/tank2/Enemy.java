@@ -9,6 +9,7 @@ import jp.ne.sk_mine.util.andr_applet.SKMUtil;
 import jp.ne.sk_mine.util.andr_applet.game.GameCharacter;
 
 import tank2.enemy.AimingEnemy;
+import tank2.enemy.AimingMine;
 import tank2.enemy.AnimatedBouncer;
 import tank2.enemy.BlueOrb;
 import tank2.enemy.Boss;
@@ -22,12 +23,12 @@ import tank2.enemy.ChargeEnemy;
 import tank2.enemy.ChaserEnemy;
 import tank2.enemy.ChaserEnemy2;
 import tank2.enemy.CircleBoss;
+import tank2.enemy.CrossShooter;
+import tank2.enemy.DashingEnemy;
 import tank2.enemy.DualShotTurret;
 import tank2.enemy.FadeTurret;
 import tank2.enemy.FuseBomb;
-import tank2.enemy.GuardTurret;
 import tank2.enemy.GunnerEnemy;
-import tank2.enemy.HomingEnemy;
 import tank2.enemy.KingBoss;
 import tank2.enemy.MineEnemy;
 import tank2.enemy.MineTurret;
@@ -36,30 +37,29 @@ import tank2.enemy.OrbBoss2;
 import tank2.enemy.OrbitEye;
 import tank2.enemy.PacmanEnemy;
 import tank2.enemy.PulsingEnemy;
+import tank2.enemy.ReactiveShooter;
 import tank2.enemy.RingShieldBoss;
+import tank2.enemy.RotatingBladeBoss;
 import tank2.enemy.RotatingMineBoss;
 import tank2.enemy.RotorEnemy;
 import tank2.enemy.Satellite;
 import tank2.enemy.SeekerBoss;
-import tank2.enemy.ShooterEnemy;
 import tank2.enemy.SideTank;
-import tank2.enemy.SniperEnemy;
 import tank2.enemy.SpiderBoss;
 import tank2.enemy.SpinShooter;
 import tank2.enemy.SpinningChaser;
 import tank2.enemy.SpiralBoss;
 import tank2.enemy.SpiralBouncer;
 import tank2.enemy.TankBoss;
-import tank2.enemy.TriBoss;
 import tank2.enemy.TriPatternBoss;
 import tank2.enemy.TripleTurretBoss;
 import tank2.enemy.TurretGroup;
+import tank2.enemy.TwinBarEnemy;
 import tank2.enemy.TwinBoss;
 import tank2.enemy.TwinShieldBoss;
 import tank2.enemy.TwinTurretBoss;
 import tank2.enemy.WanderEnemy;
 import tank2.enemy.WanderingEnemy;
-import tank2.enemy.WingTurret;
 import tank2.enemy.WingedBoss;
 
 public abstract class Enemy extends Character {
@@ -160,19 +160,19 @@ public abstract class Enemy extends Character {
 				enemy = new SpiralBouncer(x, y, enemy_sort);
 				break;
 			case 117:
-				enemy = new ShooterEnemy(x, y, enemy_sort);
+				enemy = new ReactiveShooter(x, y, enemy_sort);
 				break;
 			case 118:
-				enemy = new FuseBomb(x, y, enemy_sort);
+				enemy = new AimingMine(x, y, enemy_sort);
 				break;
 			case 119:
-				enemy = new GuardTurret(x, y, enemy_sort);
+				enemy = new OrbBoss(x, y, enemy_sort);
 				break;
 			case 120:
 				enemy = new BlueOrb(x, y, enemy_sort);
 				break;
 			case 121:
-				enemy = new FuseBomb(x, y, enemy_sort);
+				enemy = new AimingMine(x, y, enemy_sort);
 				break;
 			case 122:
 				enemy = new DualShotTurret(x, y, enemy_sort);
@@ -187,16 +187,16 @@ public abstract class Enemy extends Character {
 				enemy = new AimingEnemy(x, y, enemy_sort);
 				break;
 			case 126:
-				enemy = new HomingEnemy(x, y, enemy_sort);
+				enemy = new FuseBomb(x, y, enemy_sort);
 				break;
 			case 127:
-				enemy = new SniperEnemy(x, y, enemy_sort);
+				enemy = new TwinBarEnemy(x, y, enemy_sort);
 				break;
 			case 128:
 				enemy = new GunnerEnemy(x, y, enemy_sort);
 				break;
 			case 129:
-				enemy = new WingTurret(x, y, enemy_sort);
+				enemy = new DashingEnemy(x, y, enemy_sort);
 				break;
 			case 130:
 				enemy = new PacmanEnemy(x, y, enemy_sort);
@@ -210,7 +210,7 @@ public abstract class Enemy extends Character {
 				enemy = new Satellite(x, y, enemy_sort, null);
 				break;
 			case 300:
-				enemy = new OrbBoss(enemy_sort);
+				enemy = new CrossShooter(enemy_sort);
 				break;
 			case 301:
 				enemy = new MineEnemy(enemy_sort);
@@ -234,7 +234,7 @@ public abstract class Enemy extends Character {
 				enemy = new CircleBoss(enemy_sort);
 				break;
 			case 309:
-				enemy = new TriBoss(enemy_sort);
+				enemy = new TriPatternBoss(enemy_sort);
 				break;
 			case 310:
 				enemy = new RingShieldBoss(enemy_sort);
@@ -255,7 +255,7 @@ public abstract class Enemy extends Character {
 				enemy = new SideTank(enemy_sort);
 				break;
 			case 403:
-				enemy = new TriPatternBoss(enemy_sort);
+				enemy = new RotatingBladeBoss(enemy_sort);
 				break;
 			case 410:
 				enemy = new KingBoss(enemy_sort);
@@ -302,9 +302,9 @@ public abstract class Enemy extends Character {
 			SKMRandomTool rand = SKM.getRandom();
 			if (rand.nextInt(100) < 10) {
 				if (rand.nextInt(100) < 70) {
-					SKM.getManager().addEnemy(new DropItem(mX, mY, 512));
+					SKM.getManager().addEnemy(new tank2.Boss(mX, mY, 512));
 				} else {
-					SKM.getManager().addEnemy(new DropItem(mX, mY, 513));
+					SKM.getManager().addEnemy(new tank2.Boss(mX, mY, 513));
 				}
 			}
 		}
@@ -315,9 +315,9 @@ public abstract class Enemy extends Character {
 	}
 
 	protected final void paintDead(SKMGraphics g) {
-		if (burstPositions == null) {
+		if (mBurstPoints == null) {
 			mBurstType = 4;
-			burstPositions = new int[SKMUtil.toInt(burstImages[mBurstType].length / 3)][3];
+			mBurstPoints = new int[SKMUtil.toInt(burstImages[mBurstType].length / 3)][3];
 			mIsBurstDrawStarted = true;
 		}
 		int[][] pos = { { -5, -5}, { 0, 7}, { -7, 0}, { 5, 5}, { 0, -7},
@@ -335,16 +335,16 @@ public abstract class Enemy extends Character {
 		}
 		if ((mCount % 20 == 0) && (mCount < mDeadCount - burstImages[mBurstType].length * 3)) {
 			SKMRandomTool rand = SKM.getRandom();
-			int idx = SKMUtil.toInt(mCount / 20) % burstPositions.length;
-			burstPositions[idx][0] = (mDrawX + rand.nextSignInt(mSizeW / 2));
-			burstPositions[idx][1] = (mDrawY + rand.nextSignInt(mSizeH / 2));
-			burstPositions[idx][2] = 0;
+			int idx = SKMUtil.toInt(mCount / 20) % mBurstPoints.length;
+			mBurstPoints[idx][0] = (mDrawX + rand.nextSignInt(mSizeW / 2));
+			mBurstPoints[idx][1] = (mDrawY + rand.nextSignInt(mSizeH / 2));
+			mBurstPoints[idx][2] = 0;
 		}
-		for (int i = 0; i < burstPositions.length; i++) {
-			if ((burstPositions[i][0] != 0) || (burstPositions[i][1] != 0)) {
-				mDrawX = burstPositions[i][0];
-				mDrawY = burstPositions[i][1];
-				burst(g, burstPositions[i][2]++);
+		for (int i = 0; i < mBurstPoints.length; i++) {
+			if ((mBurstPoints[i][0] != 0) || (mBurstPoints[i][1] != 0)) {
+				mDrawX = mBurstPoints[i][0];
+				mDrawY = mBurstPoints[i][1];
+				burst(g, mBurstPoints[i][2]++);
 			}
 		}
 		mDrawX = deadX;

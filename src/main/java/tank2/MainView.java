@@ -183,7 +183,7 @@ public class MainView extends GameView {
 
 		if (isCancelKey(k)) {
 			cancelPressed = true;
-		} else if (Character.isDigit((char) k)) {// デバッグ用
+		} else if (java.lang.Character.isDigit((char) k)) {// デバッグ用
 			PlayerShip ship = (PlayerShip) mMine;
 			if (k == '0') {
 				debugMode = !debugMode;
@@ -332,7 +332,7 @@ public class MainView extends GameView {
 		// 自機が画面の外に出たとき
 		if ((mMine.getX() < mMine.getSizeW() / 2) || (608 - mMine.getSizeW() / 2 < mMine.getX())
 				|| (mMine.getY() < mMine.getSizeH() / 2) || (608 - mMine.getSizeH() / 2 < mMine.getY())) {
-			((StageMap) mMap).prepareScroll();
+			((StageMap) mMap).drawEnemyBlocks();
 			int[] types = new int[3];
 			for (int i = 0; i < types.length; i++) {
 				types[i] = -1;
@@ -351,7 +351,7 @@ public class MainView extends GameView {
 			}
 			clearEnemies();
 			clearObjects();
-			((StageMap) mMap).setCarriedEnemyTypes(types);
+			((StageMap) mMap).selectRecord(types);
 			mMine.clearBullets();
 			for (int i = missiles.length - 1; i >= 0; i--) {
 				if (missiles[i] != null) {
@@ -370,7 +370,7 @@ public class MainView extends GameView {
 			} else if (608 - mMine.getSizeW() / 2 < mMine.getX()) {
 				dir = 0;
 			}
-			((StageMap) mMap).moveRoom(dir);
+			((StageMap) mMap).rebuildImage(dir);
 			int x = mMine.getX();
 			int y = mMine.getY();
 			if (dir == 6) {
@@ -382,7 +382,7 @@ public class MainView extends GameView {
 			} else if (dir == 0) {
 				x = 64;
 			}
-			((StageMap) mMap).setStartPoint(new SKMPoint(x, y));
+			((StageMap) mMap).spawnEnemies(new SKMPoint(x, y));
 			mEvents.setEvent(new ScrollEvent(dir));
 			stopAllSounds();
 			return;

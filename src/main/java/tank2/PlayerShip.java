@@ -434,7 +434,7 @@ public final class PlayerShip extends Character {
         if (mBurstPoints == null) {//初回なら
             mBurstType = 4;
             mDeadCount = 259;
-            mBurstPoints = new int[SKMUtil.toInt(mBurstShapes[mBurstType].length / 3)][3];
+            mBurstPoints = new int[SKMUtil.toInt(burstImages[mBurstType].length / 3)][3];
         }
         if (mCount % 30 == 0) {
             final int lIndex = SKMUtil.toInt(mCount / 30) % mBurstPoints.length;
@@ -807,9 +807,9 @@ public final class PlayerShip extends Character {
         selectWeapon(pPower.getValue1());
         mOptionIndex = pPower.getValue2();
         setBodyIndex(pPower.getValue3());
-        setEnergyRate(pPower.onDecide());
-        setPowerRate(pPower.isInputBlocked());
-        setSpeedRate(pPower.onCancel());
+        setEnergyRate(pPower.getRatio1());
+        setPowerRate(pPower.getRatio2());
+        setSpeedRate(pPower.getRatio3());
         setGuardRate(pPower.getRatio4());
         setFireRate(pPower.getRatio5());
         setBrakeRate(pPower.getRatio6());

@@ -6,10 +6,10 @@ import jp.ne.sk_mine.util.andr_applet.SKMImage;
 import jp.ne.sk_mine.util.andr_applet.SKMUtil;
 import jp.ne.sk_mine.util.andr_applet.game.GameCharacter;
 
-import tank2.Bullet;
+import tank2.PlayerBullet;
 import tank2.Effects;
 
-public final class BurstShot extends Bullet
+public final class BurstShot extends PlayerBullet
 {
 
   /**
@@ -28,10 +28,10 @@ public final class BurstShot extends Bullet
     mEnergy = mMaxEnergy;
     mMaxDamageCount = 2;//ダメージ２回まで
     {//画像を作る
-      if( sBulletImages[ pBurstType ] == null )
+      if( bulletImages[ pBurstType ] == null )
       {
-        sBulletImages[ 7 ] = new SKMImage[ 2 ];
-        sBulletImages[ 6 ] = new SKMImage[ 2 ];
+        bulletImages[ 7 ] = new SKMImage[ 2 ];
+        bulletImages[ 6 ] = new SKMImage[ 2 ];
         final int size = 50;
         final int size2 = size * size;
         final int[] pixels = new int[ size2 ];
@@ -54,13 +54,13 @@ public final class BurstShot extends Bullet
             pixels[ i ] = -65536 + ( green << 8 ) + blue;
           }
         }
-        sBulletImages[ 7 ][ 0 ] = new SKMImage( pixels, size, size );
-        sBulletImages[ 7 ][ 1 ] = new SKMImage( pixels, size, size );
-        sBulletImages[ 7 ][ 1 ].resize( 44, 44 );
-        sBulletImages[ 6 ][ 0 ] = new SKMImage( pixels, 50, 50 );
-        sBulletImages[ 6 ][ 0 ].resize( 20, 20 );
-        sBulletImages[ 6 ][ 1 ] = new SKMImage( pixels, 50, 50 );
-        sBulletImages[ 6 ][ 1 ].resize( 16, 16 );
+        bulletImages[ 7 ][ 0 ] = new SKMImage( pixels, size, size );
+        bulletImages[ 7 ][ 1 ] = new SKMImage( pixels, size, size );
+        bulletImages[ 7 ][ 1 ].resize( 44, 44 );
+        bulletImages[ 6 ][ 0 ] = new SKMImage( pixels, 50, 50 );
+        bulletImages[ 6 ][ 0 ].resize( 20, 20 );
+        bulletImages[ 6 ][ 1 ] = new SKMImage( pixels, 50, 50 );
+        bulletImages[ 6 ][ 1 ].resize( 16, 16 );
       }
     }
     if( pBurstType == 6 )
@@ -158,7 +158,7 @@ public final class BurstShot extends Bullet
         size = 8;
       }
     }
-    g.drawImage( sBulletImages[ getBulletType() ][ cnt ],
+    g.drawImage( bulletImages[ getBulletType() ][ cnt ],
                      mDrawX - size, mDrawY - size);
     
     if( mPhase == 1 )

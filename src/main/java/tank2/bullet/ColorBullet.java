@@ -26,8 +26,8 @@ public final class ColorBullet extends PlayerBullet {
 	 * @param type0
 	 * @param parent
 	 */
-	public ColorBullet(int x, int y, double angle, double speed, int level, int type0, GameCharacter parent) {
-		super(x, y, angle, speed, level, type0, parent);
+	public ColorBullet(int x, int y, double angle, double speed, int type0, int level, GameCharacter parent) {
+		super(x, y, angle, speed, type0, level, parent);
 		mSizeH = mSizeW = 4;
 
 		if ((type0 == 0) || (type0 == 20) || (type0 == 16)) {

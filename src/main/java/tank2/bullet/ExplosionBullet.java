@@ -126,14 +126,14 @@ public final class ExplosionBullet extends PlayerBullet
     public final double getDamageSpeedX(GameCharacter target)
     {
         double direction = getRad(mX, mY, target.getX(), target.getY());
-        return SKMUtil.toInt(damageSpeed * Math.cos(direction));
+        return SKMUtil.toInt(mDamageSpeed * Math.cos(direction));
     }
     // 互いのキャラクタの位置関係からアタックのYの強さを求める
     @Override
     public final double getDamageSpeedY(GameCharacter target)
     {
         double direction = getRad(mX, mY, target.getX(), target.getY());
-        return SKMUtil.toInt(damageSpeed * Math.sin(direction));
+        return SKMUtil.toInt(mDamageSpeed * Math.sin(direction));
     }
 
 	// 描画

@@ -5,9 +5,9 @@ import jp.ne.sk_mine.util.andr_applet.SKMGraphics;
 import jp.ne.sk_mine.util.andr_applet.SKMUtil;
 import jp.ne.sk_mine.util.andr_applet.game.GameCharacter;
 
-import tank2.Bullet;
+import tank2.PlayerBullet;
 
-public final class GravityShot extends Bullet
+public final class GravityShot extends PlayerBullet
 {
   private int kind;
 
@@ -23,9 +23,9 @@ public final class GravityShot extends Bullet
          , pRad, pTmpSpeed
          , pBurstType, pDamagePoint
          , pShooter );
-    if( sBulletImages[ 4 ] == null )
+    if( bulletImages[ 4 ] == null )
     {
-      BulletImages.loadImages();
+      ImageBullet2.loadImages();
     }
     mIsThroughBlock = true;
     mCount = SKM.getRandom().nextInt( 100 );
@@ -73,7 +73,7 @@ public final class GravityShot extends Bullet
   protected final void myPaint( SKMGraphics g )
   {
     int size = kind == 4 ? 10 : 40;
-    g.drawImage( sBulletImages[ kind ][kind == 4 ? 0 : SKMUtil.toInt( mCount / 4 ) % 8 ],
+    g.drawImage( bulletImages[ kind ][kind == 4 ? 0 : SKMUtil.toInt( mCount / 4 ) % 8 ],
                     mDrawX - size,
                     mDrawY - size);
   }

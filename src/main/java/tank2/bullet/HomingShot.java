@@ -6,11 +6,11 @@ import jp.ne.sk_mine.util.andr_applet.SKMImage;
 import jp.ne.sk_mine.util.andr_applet.SKMUtil;
 import jp.ne.sk_mine.util.andr_applet.game.GameCharacter;
 
-import tank2.Bullet;
+import tank2.PlayerBullet;
 import tank2.MainView;
 import tank2.PlayerShip;
 
-public final class HomingShot extends Bullet
+public final class HomingShot extends PlayerBullet
 {
   private GameCharacter target;
   private double                      dirX, dirY;
@@ -33,7 +33,7 @@ public final class HomingShot extends Bullet
     mMaxH = 30 - 2;
     mBurstType = 6;
     mIsAvoidDamageCount = true;
-    if( sBulletImages[ pBurstType ] == null )
+    if( bulletImages[ pBurstType ] == null )
     {
           //画像を作る
       {
@@ -56,8 +56,8 @@ public final class HomingShot extends Bullet
             pixels[ i ] = -1426128641 + ( alpha << 8 );
           }
         }
-        sBulletImages[ pBurstType ] = new SKMImage[ 1 ];
-        sBulletImages[ pBurstType ][ 0 ] = new SKMImage( pixels, mSizeW, mSizeH );
+        bulletImages[ pBurstType ] = new SKMImage[ 1 ];
+        bulletImages[ pBurstType ][ 0 ] = new SKMImage( pixels, mSizeW, mSizeH );
       }
     }
     //当たり判定を変更
@@ -129,7 +129,7 @@ public final class HomingShot extends Bullet
   @Override
   protected final void myPaint( SKMGraphics g )
   {
-    g.drawImage( sBulletImages[ getBulletType() ][ 0 ],
+    g.drawImage( bulletImages[ getBulletType() ][ 0 ],
                     mDrawX - mSizeW, mDrawY - mSizeH );
   }
   

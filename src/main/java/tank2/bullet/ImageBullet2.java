@@ -27,8 +27,8 @@ public final class ImageBullet2 extends PlayerBullet {
 	 * @param type0
 	 * @param parent
 	 */
-	public ImageBullet2(int x, int y, double angle, double speed, int level, int type0, GameCharacter parent) {
-		super(x, y, angle, speed, level, type0, parent);
+	public ImageBullet2(int x, int y, double angle, double speed, int type0, int level, GameCharacter parent) {
+		super(x, y, angle, speed, type0, level, parent);
 		if (bulletImages[4] == null) {
 			loadImages();
 		}

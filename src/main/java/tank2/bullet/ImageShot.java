@@ -7,10 +7,10 @@ import jp.ne.sk_mine.util.andr_applet.SKMImageFuncs;
 import jp.ne.sk_mine.util.andr_applet.SKMUtil;
 import jp.ne.sk_mine.util.andr_applet.game.GameCharacter;
 
-import tank2.Bullet;
+import tank2.PlayerBullet;
 import tank2.Effects;
 
-public final class ImageShot extends Bullet
+public final class ImageShot extends PlayerBullet
 {
   private final int kind;
 

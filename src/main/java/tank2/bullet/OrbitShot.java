@@ -7,10 +7,10 @@ import jp.ne.sk_mine.util.andr_applet.SKMRandomTool;
 import jp.ne.sk_mine.util.andr_applet.SKMUtil;
 import jp.ne.sk_mine.util.andr_applet.game.GameCharacter;
 
-import tank2.Bullet;
+import tank2.PlayerBullet;
 import tank2.PlayerShip;
 
-public final class OrbitShot extends Bullet
+public final class OrbitShot extends PlayerBullet
 {
   private static int sCounter;
   private final int index;

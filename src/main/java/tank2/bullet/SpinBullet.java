@@ -45,8 +45,8 @@ public final class SpinBullet extends PlayerBullet {
 	 * @param type0
 	 * @param parent
 	 */
-	public SpinBullet(int x, int y, double angle, double speed, int level, int type0, GameCharacter parent) {
-		super(x, y, angle, speed, level, type0, parent);
+	public SpinBullet(int x, int y, double angle, double speed, int type0, int level, GameCharacter parent) {
+		super(x, y, angle, speed, type0, level, parent);
 		int a = SKMUtil.toInt(angle * (180 / Math.PI));
 		a = a % 360;
 		while (a < 0) {

@@ -5,9 +5,9 @@ import jp.ne.sk_mine.util.andr_applet.SKMImage;
 import jp.ne.sk_mine.util.andr_applet.SKMUtil;
 import jp.ne.sk_mine.util.andr_applet.game.GameCharacter;
 
-import tank2.Bullet;
+import tank2.PlayerBullet;
 
-public final class SpiralShot extends Bullet
+public final class SpiralShot extends PlayerBullet
 {
   private final int startX;
   private final int startY;

@@ -8,10 +8,10 @@ import jp.ne.sk_mine.util.andr_applet.SKMImage;
 import jp.ne.sk_mine.util.andr_applet.SKMImageFuncs;
 import jp.ne.sk_mine.util.andr_applet.game.GameCharacter;
 
-import tank2.Bullet;
+import tank2.PlayerBullet;
 import tank2.enemy.BouncingMine;
 
-public final class SpriteShot extends Bullet
+public final class SpriteShot extends PlayerBullet
 {
   /**
    * コンストラクタ

@@ -6,9 +6,9 @@ import jp.ne.sk_mine.util.andr_applet.SKMGraphics;
 import jp.ne.sk_mine.util.andr_applet.SKMUtil;
 import jp.ne.sk_mine.util.andr_applet.game.GameCharacter;
 
-import tank2.Bullet;
+import tank2.PlayerBullet;
 
-public final class TriangleShot extends Bullet
+public final class TriangleShot extends PlayerBullet
 {
   private double direction;
   private int turnSign;

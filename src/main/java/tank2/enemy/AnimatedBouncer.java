@@ -28,7 +28,7 @@ public final class AnimatedBouncer extends Enemy
         storedSpeedX = mSpeedX;
         storedSpeedY = mSpeedY;
         // the animation frames are shared with the bullet images; load them on first use
-        if (PlayerBullet.images[17] == null)
+        if (PlayerBullet.bulletImages[17] == null)
             OrbitBullet3.loadImages();
     }
 
@@ -63,6 +63,6 @@ public final class AnimatedBouncer extends Enemy
     protected final void myPaint(SKMGraphics g)
     {
         int di = 7 - SKMUtil.toInt(mCount / 3) % 8;
-        g.drawImage(PlayerBullet.images[17][di], mDrawX - mSizeW / 2, mDrawY - mSizeH / 2);
+        g.drawImage(PlayerBullet.bulletImages[17][di], mDrawX - mSizeW / 2, mDrawY - mSizeH / 2);
     }
 }

@@ -102,7 +102,7 @@ public final class BossTower extends BossCharacter {
 
   protected final void myMove() {
     if (waiting) {
-      if (mVariant == 1) {
+      if (variant == 1) {
         // the arms fall in and bounce until they settle
         if (hStep < 4) {
           hPos += hSpeed;
@@ -140,7 +140,7 @@ public final class BossTower extends BossCharacter {
           setVariant(2);
           return;
         }
-      } else if (mVariant == 2) {
+      } else if (variant == 2) {
         if (mCount == 100) {
           show();
           setPhase(0);
@@ -206,7 +206,7 @@ public final class BossTower extends BossCharacter {
   @Override
   protected final void myPaint(SKMGraphics g) {
     if (waiting) {
-      if (mVariant < 2) {
+      if (variant < 2) {
         g.drawImage(hArmImage,
             256, SKMUtil.toInt(hPos) - 16);
         g.drawImage(vArmImage,

@@ -62,7 +62,7 @@ public final class BouncingBall extends Enemy
 			for (int i = mBullets.size() - 1; i >= 0; i--) {
 				((GameCharacter)mBullets.get(i)).die();
 			}
-		} else if ((mPhase == 1) && (sBurstData[mBurstType].length <= SKMUtil.toInt(mCount / 2))) {
+		} else if ((mPhase == 1) && (burstImages[mBurstType].length <= SKMUtil.toInt(mCount / 2))) {
 			kill();
 		}
 	}

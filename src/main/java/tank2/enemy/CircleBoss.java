@@ -36,7 +36,7 @@ public final class CircleBoss extends SpawnOnDeathEnemy {
       this.setGuardRate(6, 0.4D);
       this.setGuardRate(18, 2.0D);
       this.setGuardRate(12, 1.6D);
-      super.displayType = 505;
+      super.spawnType = 505;
    }
 
    @Override

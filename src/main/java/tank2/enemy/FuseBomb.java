@@ -39,10 +39,10 @@ public final class FuseBomb extends Enemy {
 			SKM.getManager().playSound("burst");
 			mIsThroughDamage = true;
 		} else if (mPhase == 1) {
-			if (SKMUtil.toInt(mCount / 2) == burstFrames[mBurstType].length - 2) {
+			if (SKMUtil.toInt(mCount / 2) == burstImages[mBurstType].length - 2) {
 				mMaxW = 0;
 			}
-			if (burstFrames[mBurstType].length <= SKMUtil.toInt(mCount / 2)) {
+			if (burstImages[mBurstType].length <= SKMUtil.toInt(mCount / 2)) {
 				kill();
 			}
 		}

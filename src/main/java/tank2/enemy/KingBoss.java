@@ -310,7 +310,7 @@ public final class KingBoss extends BossCharacter { // 王
                         fadeImages[i].release();
                     }
                     fadeImages = null;
-                    finishWaiting();
+                    show();
                     randomizeAttack();
                 }
             }

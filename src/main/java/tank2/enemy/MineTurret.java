@@ -8,7 +8,7 @@ import jp.ne.sk_mine.util.andr_applet.SKMImageLoader;
 import jp.ne.sk_mine.util.andr_applet.SKMRateFilter;
 import jp.ne.sk_mine.util.andr_applet.SKMUtil;
 
-public final class MineTurret extends Turret {
+public final class MineTurret extends SpawnOnDeathEnemy {
     private double bodyAngle;
 	private double aimAngle;
 	private int moveInterval;
@@ -32,7 +32,7 @@ public final class MineTurret extends Turret {
 		setGuardRate(17, 0.7);
 		setGuardRate(10, 2.0);
 		setGuardRate(18, 2.0);
-		spriteId = 509;
+		spawnType = 509;
 		mImages = new SKMImage[4][1];
 		SKMImageLoader.getInstance().loadImages("mine4.png", 0, 0, 48, 48, 1, 3, mImages);
 		mImages[3] = getDamagedImage(mImages[0]);

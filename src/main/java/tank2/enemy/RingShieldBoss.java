@@ -24,7 +24,7 @@ public final class RingShieldBoss extends SpawnOnDeathEnemy {
       this.setShotInfo(30, 12);
       this.mIsThroughBlock = true;
       this.mIsNotGoOut = false;
-      super.displayType = 510;
+      super.spawnType = 510;
    }
 
    @Override

@@ -7,12 +7,12 @@ import jp.ne.sk_mine.util.andr_applet.SKMUtil;
 public final class RotatingBlades extends SpawnOnDeathEnemy
 {
 	private double angle;
-	private Stage stage;
+	private RotatingBladeBoss stage;
 	private int strokeAlpha;
 	private int fireAlpha;
 	private boolean outlined; 
 
-	public RotatingBlades(int pOption, Stage s)
+	public RotatingBlades(int pOption, RotatingBladeBoss s)
 	{
 		super(110, 304, 304, 204);
 		mSizeH = 120;
@@ -59,7 +59,7 @@ public final class RotatingBlades extends SpawnOnDeathEnemy
 
 	protected void myPaint(SKMGraphics g)
 	{
-		if (Math.PI < stage.getAngle()) { stage.paintBack(g); }
+		if (Math.PI < stage.getAngle()) { stage.paintBlades(g); }
 		int h = SKMUtil.toInt(mSizeW * 5d / 16);
 		int[][] p = { { mSizeW / 2 + h, mSizeW / 2 - 3, mSizeW / 2 - 3 },
 				{ 0, h / 3, -h / 3 } };

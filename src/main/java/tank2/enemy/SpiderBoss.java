@@ -213,7 +213,7 @@ public final class SpiderBoss extends BossCharacter {
    private final void setTargeted(boolean targeted) {
       ((MainView) SKM.getManager()).setSkin(targeted ? this : null);
       this.targeted = targeted;
-      this.displayType = targeted ? 0 : 1;
+      drawingBoss = targeted ? 0 : 1;
    }
 
    private final void performAttack(int bulletType) {
@@ -239,7 +239,7 @@ public final class SpiderBoss extends BossCharacter {
 
    @Override
    protected final void myPaint(SKMGraphics g) {
-      if (!this.targeted || this.displayType != 0) {
+      if (!this.targeted || drawingBoss != 0) {
          if (this.waiting) {
             this.eyeBody.paint(g);
          }

@@ -612,7 +612,7 @@ public final class OpeningEvent extends InputEvent {
         if ( mPhase == 0 ) {
             keyBuffer.append( (char)key );
             if ( keyBuffer.toString().indexOf( CHEAT_CODE ) != -1 ) {
-                ( (MainView)SKM.getManager() ).setSkin( true );
+                ( (MainView)SKM.getManager() ).setEnding( true );
                 SKM.getManager().playSound( "item" );
             }
         }
@@ -753,7 +753,7 @@ public final class OpeningEvent extends InputEvent {
                 // 難易度（Easy / Normal / Hard / Special）テキストの取得
                 g.setFont( fontMicro );
                 String diffText = specialText;
-                switch ( slots[i].getData().getStageType() ) {
+                switch ( slots[i].getData().getStageId() ) {
                 case 0:
                     diffText = easyText;
                     break;
@@ -769,7 +769,7 @@ public final class OpeningEvent extends InputEvent {
 
                 // 装備アイコン画像（装備枠 0/1/2 × 3 種類）
                 int equipY = offY - 22;
-                StageSettings settings = slots[i].getData().getSettings();
+                StageSettings settings = slots[i].getData().getPattern();
                 SKMImage[][] images = ( loadPanel.getIndex() == i ) ? equipImages : equipDimImages;
                 g.drawImage( images[0][settings.getValue1()], x, equipY );
                 g.drawImage( images[1][settings.getValue2()], x + 45, equipY );

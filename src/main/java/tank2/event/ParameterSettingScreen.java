@@ -173,7 +173,7 @@ public final class ParameterSettingScreen extends InputEvent {
                         this.labels[0] + "+/" + this.labels[4] + "-" };
                 g.drawCenteringString(armorLabels[itemIdx], frameX, frameY + paddingY);
             }
-        } else if (panelIdx == 0 && ((PlayerShip)SKM.getManager().getMine()).isWeaponUpgraded(itemIdx)) {
+        } else if (panelIdx == 0 && ((PlayerShip)SKM.getManager().getMine()).isWeaponUnlocked(itemIdx)) {
             int percentX = x + 93 / 2;
             int percentY = y + 33 + 2;
             int textPaddingY = this.labelFont.getSize() / 2;
@@ -223,7 +223,7 @@ public final class ParameterSettingScreen extends InputEvent {
         this.paramValues[1] = SKMUtil.toInt(mine.getPowerRate() * 100.0);
         this.paramValues[2] = SKMUtil.toInt(mine.getSpeedRate() * 100.0);
         this.paramValues[3] = SKMUtil.toInt(mine.getGuardRate() * 100.0);
-        this.paramValues[4] = SKMUtil.toInt(mine.getChargeRate() * 100.0);
+        this.paramValues[4] = SKMUtil.toInt(mine.getFireRate() * 100.0);
         this.paramValues[5] = SKMUtil.toInt(mine.getBrakeRate() * 100.0);
     }
 
@@ -233,13 +233,13 @@ public final class ParameterSettingScreen extends InputEvent {
         mine.setPowerRate(this.paramValues[1] / 100.0);
         mine.setSpeedRate(this.paramValues[2] / 100.0);
         mine.setGuardRate(this.paramValues[3] / 100.0);
-        mine.setChargeRate(this.paramValues[4] / 100.0);
+        mine.setFireRate(this.paramValues[4] / 100.0);
         mine.setBrakeRate(this.paramValues[5] / 100.0);
         mine.setBonusEnergy(this.bonusPoints);
     }
 
     @Override
-    protected final boolean isInputLocked() {
+    protected final boolean isInputBlocked() {
         return this.mPhase != 2;
     }
 
@@ -292,7 +292,7 @@ public final class ParameterSettingScreen extends InputEvent {
                 } else {
                     this.mainWeaponIndex -= 2;
                 }
-                ((PlayerShip)SKM.getManager().getMine()).setWeaponIndex(this.mainWeaponIndex);
+                ((PlayerShip)SKM.getManager().getMine()).selectWeapon(this.mainWeaponIndex);
                 SKM.getManager().playSound("select");
             } else if (this.focusPanel == FOCUS_SUB_WEAPONS) {
                 PlayerShip mine = (PlayerShip)SKM.getManager().getMine();
@@ -306,7 +306,7 @@ public final class ParameterSettingScreen extends InputEvent {
                     } else {
                         this.subWeaponIndex -= 2;
                     }
-                    if (mine.hasOption(this.subWeaponIndex)) {
+                    if (mine.isOptionUnlocked(this.subWeaponIndex)) {
                         mine.setOptionIndex(this.subWeaponIndex);
                         SKM.getManager().playSound("select");
                         break;
@@ -324,7 +324,7 @@ public final class ParameterSettingScreen extends InputEvent {
                     } else {
                         this.armorIndex -= 2;
                     }
-                    if (mine.hasBody(this.armorIndex)) {
+                    if (mine.isBodyUnlocked(this.armorIndex)) {
                         mine.setBodyIndex(this.armorIndex);
                         loadMineValues();
                         SKM.getManager().playSound("select");
@@ -359,7 +359,7 @@ public final class ParameterSettingScreen extends InputEvent {
                 } else {
                     this.mainWeaponIndex += 2;
                 }
-                ((PlayerShip)SKM.getManager().getMine()).setWeaponIndex(this.mainWeaponIndex);
+                ((PlayerShip)SKM.getManager().getMine()).selectWeapon(this.mainWeaponIndex);
                 SKM.getManager().playSound("select");
             } else if (this.focusPanel == FOCUS_SUB_WEAPONS) {
                 PlayerShip mine = (PlayerShip)SKM.getManager().getMine();
@@ -373,7 +373,7 @@ public final class ParameterSettingScreen extends InputEvent {
                     } else {
                         this.subWeaponIndex += 2;
                     }
-                    if (mine.hasOption(this.subWeaponIndex)) {
+                    if (mine.isOptionUnlocked(this.subWeaponIndex)) {
                         mine.setOptionIndex(this.subWeaponIndex);
                         SKM.getManager().playSound("select");
                         break;
@@ -391,7 +391,7 @@ public final class ParameterSettingScreen extends InputEvent {
                     } else {
                         this.armorIndex += 2;
                     }
-                    if (mine.hasBody(this.armorIndex)) {
+                    if (mine.isBodyUnlocked(this.armorIndex)) {
                         mine.setBodyIndex(this.armorIndex);
                         loadMineValues();
                         SKM.getManager().playSound("select");
@@ -407,7 +407,7 @@ public final class ParameterSettingScreen extends InputEvent {
                 }
             } else if (this.focusPanel == FOCUS_PARAMETERS) {
                 PlayerShip mine = (PlayerShip)SKM.getManager().getMine();
-                double pct = mine.getMinRate(this.cursorRow) * 100.0;
+                double pct = mine.getAffinityRate(this.cursorRow) * 100.0;
                 if (pct < this.paramValues[this.cursorRow]) {
                     --this.paramValues[this.cursorRow];
                     ++this.bonusPoints;
@@ -420,7 +420,7 @@ public final class ParameterSettingScreen extends InputEvent {
                         this.mainWeaponIndex = 6;
                     }
                 } while (this.mainWeaponIndex < 0 || 7 <= this.mainWeaponIndex);
-                ((PlayerShip)SKM.getManager().getMine()).setWeaponIndex(this.mainWeaponIndex);
+                ((PlayerShip)SKM.getManager().getMine()).selectWeapon(this.mainWeaponIndex);
                 SKM.getManager().playSound("select");
             } else if (this.focusPanel == FOCUS_SUB_WEAPONS) {
                 PlayerShip mine = (PlayerShip)SKM.getManager().getMine();
@@ -429,7 +429,7 @@ public final class ParameterSettingScreen extends InputEvent {
                     if (this.subWeaponIndex < 0) {
                         this.subWeaponIndex = 6;
                     }
-                } while (!mine.hasOption(this.subWeaponIndex));
+                } while (!mine.isOptionUnlocked(this.subWeaponIndex));
                 mine.setOptionIndex(this.subWeaponIndex);
                 SKM.getManager().playSound("select");
             } else if (this.focusPanel == FOCUS_ARMORS) {
@@ -439,7 +439,7 @@ public final class ParameterSettingScreen extends InputEvent {
                     if (this.armorIndex < 0) {
                         this.armorIndex = 6;
                     }
-                } while (!mine.hasBody(this.armorIndex));
+                } while (!mine.isBodyUnlocked(this.armorIndex));
                 mine.setBodyIndex(this.armorIndex);
                 loadMineValues();
                 SKM.getManager().playSound("select");
@@ -467,7 +467,7 @@ public final class ParameterSettingScreen extends InputEvent {
                         this.mainWeaponIndex = 0;
                     }
                 } while (this.mainWeaponIndex < 0 || 7 <= this.mainWeaponIndex);
-                ((PlayerShip)SKM.getManager().getMine()).setWeaponIndex(this.mainWeaponIndex);
+                ((PlayerShip)SKM.getManager().getMine()).selectWeapon(this.mainWeaponIndex);
                 SKM.getManager().playSound("select");
             } else if (this.focusPanel == FOCUS_SUB_WEAPONS) {
                 PlayerShip mine = (PlayerShip)SKM.getManager().getMine();
@@ -476,7 +476,7 @@ public final class ParameterSettingScreen extends InputEvent {
                     if (6 < this.subWeaponIndex) {
                         this.subWeaponIndex = 0;
                     }
-                } while (!mine.hasOption(this.subWeaponIndex));
+                } while (!mine.isOptionUnlocked(this.subWeaponIndex));
                 mine.setOptionIndex(this.subWeaponIndex);
                 SKM.getManager().playSound("select");
             } else if (this.focusPanel == FOCUS_ARMORS) {
@@ -486,7 +486,7 @@ public final class ParameterSettingScreen extends InputEvent {
                     if (6 < this.armorIndex) {
                         this.armorIndex = 0;
                     }
-                } while (!mine.hasBody(this.armorIndex));
+                } while (!mine.isBodyUnlocked(this.armorIndex));
                 mine.setBodyIndex(this.armorIndex);
                 loadMineValues();
                 SKM.getManager().playSound("select");
@@ -547,13 +547,13 @@ public final class ParameterSettingScreen extends InputEvent {
         }
         PlayerShip mine = (PlayerShip)SKM.getManager().getMine();
         for (int idx = 0; idx < 7; ++idx) {
-            if (mine.hasOption(idx)) {
+            if (mine.isOptionUnlocked(idx)) {
                 drawItemSlot(g, 1, idx, 202, panelY, idx == 0 ? 0 : (idx - 1) % 2, idx == 0 ? 0 : (idx + 1) / 2,
                         slotWidth, slotHeight, gap, 33, gap, hasFocus);
             }
         }
         for (int idx = 0; idx < 7; ++idx) {
-            if (mine.hasBody(idx)) {
+            if (mine.isBodyUnlocked(idx)) {
                 drawItemSlot(g, 2, idx, 404, panelY, idx == 0 ? 0 : (idx - 1) % 2, idx == 0 ? 0 : (idx + 1) / 2,
                         slotWidth, slotHeight, gap, 33, gap, hasFocus);
             }

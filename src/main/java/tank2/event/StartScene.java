@@ -8,7 +8,7 @@ import jp.ne.sk_mine.util.andr_applet.SKMGraphics;
 
 import tank2.MainView;
 import tank2.BossCharacter;
-import tank2.Mine;
+import tank2.PlayerShip;
 import tank2.StageMap;
 
 public final class StartScene extends InputEvent
@@ -89,9 +89,9 @@ public final class StartScene extends InputEvent
 		}
 
 		if(mPhase < 3) {
-			Mine mine = (Mine)SKM.getManager().getMine();
-			mine.updateAnimation();
-			mine.updateState();
+			PlayerShip mine = (PlayerShip)SKM.getManager().getMine();
+			mine.animateOrbit();
+			mine.tickCount();
 			mine.damageCount();
 		}
 		for(int i=mFlashStrings.length -1; i>=0;i--) {
@@ -140,7 +140,7 @@ public final class StartScene extends InputEvent
 			g.setColor(new SKMColor(high, high, high, alpha));
 			g.fillRect(0, 0, w, h);
 		}
-		Mine chara = (Mine)SKM.getManager().getMine();
+		PlayerShip chara = (PlayerShip)SKM.getManager().getMine();
 
 		chara.paint(g);
 		
