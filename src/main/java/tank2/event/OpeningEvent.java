@@ -360,10 +360,10 @@ public final class OpeningEvent extends InputEvent {
                         flowStrings[slotIndex] = new SKMFlowString( fontLogoItalic,
                                 "" + "The Tank2".charAt( i ), false, curX, curY );
                         flowStrings[slotIndex].gradOK( false );
-                        curX += g.stringWidth( "" + "The Tank2".charAt( i ) );
 
                         slotIndex++;
                     }
+                    curX += g.stringWidth( "" + "The Tank2".charAt( i ) );
                 }
             }
             // タイトルロゴ文字を 1 文字ずつフェードイン表示する

@@ -140,7 +140,7 @@ public final class SaveEventScene extends InputEvent {
       if (255 < mCount * fadeRateOut) {
         finish();
       }
-    } else if (mPhase == phaseGoTitle) {
+    } else if (mPhase == phaseGoTitle && 0 < mCount) {
       SKM.getBgmPlayer().stop();
       try {
         Thread.sleep(2000);

@@ -104,6 +104,7 @@ final class SaveLoader {
                         }
                         String userName = dialog.getUserName();
                         String pwd = dialog.getPassword();
+                        error[0] = null;
                         if (requestLoad(userName, pwd, error)) {
                             if (error[0] != null) {
                                 JOptionPane.showMessageDialog(dialog, error[0], i18n.getString("LoadProc.load"),
