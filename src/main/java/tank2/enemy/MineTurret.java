@@ -97,6 +97,7 @@ public final class MineTurret extends SpawnOnDeathEnemy {
 		g.rotate(bodyAngle, mDrawX, mDrawY);
 		g.drawImage(mImages[image][0], mDrawX - mSizeW / 2, mDrawY - mSizeH / 2);
 		g.restoreTransform();
+		g.saveTransform();
 		g.rotate(aimAngle, mDrawX, mDrawY);
 		image = isDamaging() ? 3 : 0;
 		g.drawImage(mImages[image][0], mDrawX - mSizeW / 2, mDrawY - mSizeH / 2);

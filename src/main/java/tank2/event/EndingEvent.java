@@ -455,6 +455,7 @@ public final class EndingEvent extends InputEvent implements ScoreRegisterHandle
     @Override
     public final void finish() {
         super.finish();
+        ((MainView) SKM.getManager()).setEnding(true);
         SKM.getManager().reset();
     }
 

@@ -26,7 +26,7 @@ public class GameCharacter
     /** Explosion frames per burst type, drawn by burst(): burstImages[mBurstType][counter/2]. Filled by the game. */
     public static SKMImage[][] burstImages;
 
-    /** Guard-rate slots: 0..19 the mine's bullet types, 20 everything else (bodies, enemy bullets). */
+    /** Guard-rate slots: 0..19 the mine's bullet types, 20 everything else (bodies, enemy bullets; all that hits the mine). */
     private static final int GUARD_SLOTS = 21;
 
     protected int mType;
@@ -179,6 +179,10 @@ public class GameCharacter
         mMoveBlocks = blocks;
         if(mIsDeading) {
             deadMove();
+        }
+        else if(mEnergy <= 0) {
+            // energy taken without damaged() (a boss fed by its parts): 0 = dead
+            die();
         }
         else {
             myMove();
@@ -526,7 +530,8 @@ public class GameCharacter
     /**
      * A hit. Nothing while dying, with mIsThroughDamage, or while mDamageCount runs (unless the
      * attacker has mIsAvoidDamageCount). Damage = toInt(power / mGuardRate[k]), k = the attacker's
-     * bullet type when it is a bullet of type 0..19, else 20; mIsNoDamage keeps the energy.
+     * bullet type when it is a bullet of type 0..19 (the mine's types) and this is not the mine, else 20;
+     * mIsNoDamage keeps the energy.
      * Then mDamageCount = mMaxDamageCount, knock-back mAddSpeed = attacker.getDamageSpeedX/Y(this),
      * onDamage(damage, dx, dy), mDamageSound, and die() when the energy reached 0.
      */
@@ -539,7 +544,7 @@ public class GameCharacter
         }
         int slot = 20;
         int type = attacker.getBulletType();
-        if(attacker.isBullet() && 0 <= type && type < 20) {
+        if(attacker.isBullet() && 0 <= type && type < 20 && !isMine()) {
             slot = type;
         }
         int damage = SKMUtil.toInt(power / mGuardRate[slot]);

@@ -37,7 +37,8 @@ import jp.ne.sk_mine.util.andr_applet.game.event.EventManager;
  * map, objects, enemies, mine, paintGame(g) (HUD) and the events painted, 3 runStageClear/
  * paintStageClear, 4 runEnding/paintEnding, 5 runGameOver/paintGameOver; after quit() only
  * paintQuit. The run hooks other than runGame default to running the events (runEvent, then
- * removeFinishedEvents), the paint hooks other than paintGame to painting them.
+ * removeFinishedEvents), the paint hooks other than paintGame to painting them (paintGameOver
+ * over the world).
  */
 public class GameView extends JComponent
 {
@@ -359,7 +360,9 @@ public class GameView extends JComponent
         mEvents.paintEvent(g);
     }
 
+    /** The world as the mine's death left it, under the events (the game-over fade darkens it). */
     protected void paintGameOver(SKMGraphics g) {
+        paintWorld(g);
         mEvents.paintEvent(g);
     }
 
@@ -418,7 +421,7 @@ public class GameView extends JComponent
         }
         for(int i = 0; i < enemies.length && canHit(mMine); i++) {
             GameCharacter e = enemies[i];
-            if(canHit(e) && GameCharacter.hits(e, mMine)) {
+            if(canHit(e) && canHitMine(e) && GameCharacter.hits(e, mMine)) {
                 mMine.damaged(e.getAttackPower(), e);
             }
             hitMine(toArray(e.mBullets));
@@ -429,7 +432,7 @@ public class GameView extends JComponent
     private void hitMine(GameCharacter[] bullets) {
         for(int i = 0; i < bullets.length && canHit(mMine); i++) {
             GameCharacter b = bullets[i];
-            if(canHit(b) && GameCharacter.hits(b, mMine)) {
+            if(canHit(b) && canHitMine(b) && GameCharacter.hits(b, mMine)) {
                 mMine.damaged(b.getAttackPower(), b);
                 if(!b.mIsContDamage) {
                     b.die();
@@ -440,6 +443,11 @@ public class GameView extends JComponent
 
     private static boolean canHit(GameCharacter c) {
         return !c.mIsDeading && !c.mIsThroughAttack && 0 < c.mMaxW;
+    }
+
+    /** While the mine's post-hit count runs, only attackers with mIsAvoidDamageCount reach it (one hit, one damaged()). */
+    private boolean canHitMine(GameCharacter attacker) {
+        return !mMine.isDamaging() || attacker.mIsAvoidDamageCount;
     }
 
     /** Drops the dead enemies (cleanUp); their live bullets fly on. */
