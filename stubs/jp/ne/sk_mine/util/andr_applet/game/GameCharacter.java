@@ -298,8 +298,9 @@ public class GameCharacter
         int hit = -1;
         for(int i = 0; i < blocks.size(); i++) {
             GameCharacter b = (GameCharacter)blocks.get(i);
-            if(b == null || b == this || b.mIsDeading || !overlaps(mRealX, mRealY, b)) {
-                continue;
+            if(b == null || b == this || b.mIsDeading || !overlaps(mRealX, mRealY, b)
+                || (!isBullet() && overlaps(mPrevRealX, mPrevRealY, b))) {
+                continue; // a character placed partly inside a block may move out of it
             }
             if(hit < 0) {
                 hit = i;
