@@ -18,7 +18,7 @@ public final class Boss extends Character {
 		mIsThroughAttack = true;// 弾にも自機にも当たらない（取得は自分で判定する）
 		mIsThroughBlock = true;
 		mIsNotDieOut = true;
-		if (type < 500 || 513 < type) {// 種類のないアイテムは出さない
+		if (type < 500) {// 種類のないアイテムは出さない
 			kill();
 		}
 	}

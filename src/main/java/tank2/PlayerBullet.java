@@ -27,9 +27,4 @@ public class PlayerBullet extends Character {
 	public void setBurstSound(String sound) {
 		mBurstSound = sound;
 	}
-
-	// まっすぐ進む (速度は枠組みが位置に足す)
-	@Override
-	protected void myMove() {
-	}
 }

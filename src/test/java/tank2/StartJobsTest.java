@@ -1,6 +1,8 @@
 package tank2;
 
 import static org.junit.Assert.assertEquals;
+import static tank2.PlayJobsTest.press;
+import static tank2.PlayJobsTest.run;
 
 import java.awt.event.KeyEvent;
 import java.io.File;
@@ -98,19 +100,5 @@ public class StartJobsTest {
         view.setPhase(1);
         run(view, 40);
         return view;
-    }
-
-    private static void run(MainView view, int frames) {
-        for (int i = 0; i < frames; i++) {
-            view.runFrame();
-        }
-    }
-
-    /** A key pressed, one frame, released, one frame. */
-    private static void press(MainView view, int code) {
-        view.gameKeyPressed(new KeyEvent(view, KeyEvent.KEY_PRESSED, 0, 0, code, KeyEvent.CHAR_UNDEFINED));
-        view.runFrame();
-        view.gameKeyReleased(new KeyEvent(view, KeyEvent.KEY_RELEASED, 0, 0, code, KeyEvent.CHAR_UNDEFINED));
-        view.runFrame();
     }
 }

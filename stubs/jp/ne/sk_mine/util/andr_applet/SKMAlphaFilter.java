@@ -17,7 +17,7 @@ public class SKMAlphaFilter extends SKMFilter
 
     public SKMAlphaFilter(int rgb, int alpha) {
         mRGB = rgb;
-        mAlpha = alpha < 0 ? 0 : (255 < alpha ? 255 : alpha);
+        mAlpha = clamp(alpha);
     }
 
     public int filterRGB(int argb) {

@@ -24,11 +24,7 @@ public class SKMColor
     }
 
     public SKMColor(int r, int g, int b, int alpha) {
-        mColor = new Color(clamp(r), clamp(g), clamp(b), clamp(alpha));
-    }
-
-    private static int clamp(int v) {
-        return v < 0 ? 0 : (255 < v ? 255 : v);
+        mColor = new Color(SKMFilter.clamp(r), SKMFilter.clamp(g), SKMFilter.clamp(b), SKMFilter.clamp(alpha));
     }
 
     public int getRed() {

@@ -101,7 +101,7 @@ public class SKMImage
 
     /** Alpha 0..255 applied to the whole image when it is drawn (255 = as is). */
     public void setAlpha(int alpha) {
-        mAlpha = alpha < 0 ? 0 : (255 < alpha ? 255 : alpha);
+        mAlpha = SKMFilter.clamp(alpha);
     }
 
     int getAlpha() {

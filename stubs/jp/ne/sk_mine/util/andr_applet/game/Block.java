@@ -7,11 +7,8 @@ package jp.ne.sk_mine.util.andr_applet.game;
  */
 public class Block extends GameCharacter
 {
-    private final int mBlockType;
-
     public Block(int type, int x, int y, int w, int h) {
         super(x, y, type);
-        mBlockType = type;
         mSizeW = w;
         mSizeH = h;
         mMaxW = w;
@@ -22,6 +19,6 @@ public class Block extends GameCharacter
     }
 
     public int getBlockType() {
-        return mBlockType;
+        return mType;
     }
 }

@@ -339,7 +339,7 @@ public class GameCharacter
         if(a.mMaxW <= 0 || a.mMaxH <= 0 || b.mMaxW <= 0 || b.mMaxH <= 0) {
             return false;
         }
-        return Math.abs(a.mX - b.mX) * 2 < a.mMaxW + b.mMaxW && Math.abs(a.mY - b.mY) * 2 < a.mMaxH + b.mMaxH;
+        return a.overlaps(a.mX, a.mY, b);
     }
 
     /** Outside the screen by more than half its size. */

@@ -32,13 +32,12 @@ import jp.ne.sk_mine.util.andr_applet.game.event.EventManager;
  * Start: initGame(application) sets the SKM manager and mIsApplication, then calls
  * initI18N(language), myInit(), initBeforeLoop(), reset(). Each runFrame() first handles the
  * queued keys, then (unless paused or quit) the run hook of the phase, then paints the paint
- * hook of the phase into an offscreen image (getScreen()).
- * Phases: 0 runTitle/paintTitle, 1 runStageStart/paintStageStart, 2 runGame (world step) with
- * map, objects, enemies, mine, paintGame(g) (HUD) and the events painted, 3 runStageClear/
- * paintStageClear, 4 runEnding/paintEnding, 5 runGameOver/paintGameOver; after quit() only
- * paintQuit. The run hooks other than runGame default to running the events (runEvent, then
- * removeFinishedEvents), the paint hooks other than paintGame to painting them (paintGameOver
- * over the world).
+ * hook of the phase into an offscreen image (what the window shows).
+ * Phases: 0 title (the events run and are painted), 1 runStageStart/paintStageStart, 2 runGame
+ * (world step) with map, objects, enemies, mine, paintGame(g) (HUD) and the events painted,
+ * 3 runStageClear, 4 runEnding, 5 runGameOver (the world painted under the events); after quit()
+ * only paintQuit. The run hooks other than runGame default to running the events (runEvent, then
+ * removeFinishedEvents), paintStageStart to painting them; phases 0, 3 and 4 paint the events.
  */
 public class GameView extends JComponent
 {
@@ -74,8 +73,6 @@ public class GameView extends JComponent
     private int mDrawHeight = 608;
     private int mResetKey = -1;
     private int mPauseKey = -1;
-    private String mAppId;
-    private String[] mSupportedLangs;
     private boolean mIsPaused;
     private boolean mIsQuit;
     private int mShakeCount;
@@ -169,11 +166,6 @@ public class GameView extends JComponent
         paintScreen();
     }
 
-    /** The last painted frame. */
-    public BufferedImage getScreen() {
-        return mScreen;
-    }
-
     /** Runs r at the start of the next frame, on the thread that runs the game. */
     void runOnGameThread(Runnable r) {
         mTasks.add(r);
@@ -182,7 +174,7 @@ public class GameView extends JComponent
     private void runPhase() {
         switch(mPhase) {
         case 0:
-            runTitle();
+            runEvents();
             break;
         case 1:
             runStageStart();
@@ -230,9 +222,6 @@ public class GameView extends JComponent
 
     private void paintPhase(SKMGraphics g) {
         switch(mPhase) {
-        case 0:
-            paintTitle(g);
-            break;
         case 1:
             paintStageStart(g);
             break;
@@ -241,14 +230,15 @@ public class GameView extends JComponent
             paintGame(g);
             mEvents.paintEvent(g);
             break;
-        case 3:
-            paintStageClear(g);
-            break;
-        case 4:
-            paintEnding(g);
-            break;
         case 5:
-            paintGameOver(g);
+            // the world as the mine's death left it, under the events (the game-over fade darkens it)
+            paintWorld(g);
+            mEvents.paintEvent(g);
+            break;
+        case 0:
+        case 3:
+        case 4:
+            mEvents.paintEvent(g);
             break;
         default:
             break;
@@ -287,10 +277,6 @@ public class GameView extends JComponent
 
     /** Called by setPhase(phase) after the phase changed. */
     protected void mySetPhase(int phase) {
-    }
-
-    protected void runTitle() {
-        runEvents();
     }
 
     protected void runStageStart() {
@@ -340,30 +326,12 @@ public class GameView extends JComponent
         }
     }
 
-    protected void paintTitle(SKMGraphics g) {
-        mEvents.paintEvent(g);
-    }
-
     protected void paintStageStart(SKMGraphics g) {
         mEvents.paintEvent(g);
     }
 
     /** Phase 2 overlay, painted after the world and before the events. */
     protected void paintGame(SKMGraphics g) {
-    }
-
-    protected void paintStageClear(SKMGraphics g) {
-        mEvents.paintEvent(g);
-    }
-
-    protected void paintEnding(SKMGraphics g) {
-        mEvents.paintEvent(g);
-    }
-
-    /** The world as the mine's death left it, under the events (the game-over fade darkens it). */
-    protected void paintGameOver(SKMGraphics g) {
-        paintWorld(g);
-        mEvents.paintEvent(g);
     }
 
     /** Painted every frame after quit(). */
@@ -473,6 +441,15 @@ public class GameView extends JComponent
         return array;
     }
 
+    /** Empties the list, then release()s what it held. */
+    private static void releaseAll(SKMArray list) {
+        GameCharacter[] all = toArray(list);
+        list.clear();
+        for(int i = 0; i < all.length; i++) {
+            all[i].release();
+        }
+    }
+
     public boolean addEnemy(GameCharacter enemy) {
         if(enemy == null) {
             return false;
@@ -503,11 +480,7 @@ public class GameView extends JComponent
             enemies[i].clearBullets();
             enemies[i].release();
         }
-        GameCharacter[] orphans = toArray(mOrphanBullets);
-        mOrphanBullets.clear();
-        for(int i = 0; i < orphans.length; i++) {
-            orphans[i].release();
-        }
+        releaseAll(mOrphanBullets);
     }
 
     /** Adds a decoration: moved and painted, never hit. */
@@ -516,11 +489,7 @@ public class GameView extends JComponent
     }
 
     public void clearObjects() {
-        GameCharacter[] objects = toArray(mObjects);
-        mObjects.clear();
-        for(int i = 0; i < objects.length; i++) {
-            objects[i].release();
-        }
+        releaseAll(mObjects);
     }
 
     public GameCharacter getMine() {
@@ -713,8 +682,8 @@ public class GameView extends JComponent
         mRunFps = fps;
     }
 
+    /** The language is SKMEnvUtil.getLanguage(); the list is not needed here. */
     public void setSupportedLangs(String[] langs) {
-        mSupportedLangs = langs;
     }
 
     public void setResetKey(int keyCode) {
@@ -725,8 +694,8 @@ public class GameView extends JComponent
         mPauseKey = keyCode;
     }
 
+    /** Not needed by the stand-in. */
     public void setAppId(String appId) {
-        mAppId = appId;
     }
 
     /** The Java system property name as a boolean, or def when it is not set. */

@@ -35,11 +35,9 @@ import jp.ne.sk_mine.util.andr_applet.SKM;
 public class ScoreFrame extends JFrame
 {
     private final String mRegisterUrl;
-    private final String mRegisterUserUrl;
     private final String mVersion;
     private final int mScore;
     private final String mData;
-    private int mEncType;
     private String mRankingUrl;
     private ScoreRegisterHandler mHandler;
     private boolean mIsClosed;
@@ -49,17 +47,17 @@ public class ScoreFrame extends JFrame
     private JLabel mMessageLabel;
     private JTextArea mRankingArea;
 
+    /** registerUserUrl is not needed here: the server registers a new code name with its first score. */
     public ScoreFrame(String registerUrl, String registerUserUrl, String version, int score, String data) {
         super("Score");
         mRegisterUrl = registerUrl;
-        mRegisterUserUrl = registerUserUrl;
         mVersion = version;
         mScore = score;
         mData = data;
     }
 
+    /** The body is always plain UTF-8; the type is not needed here. */
     public void setEncType(int encType) {
-        mEncType = encType;
     }
 
     public void setRankingUrl(String url) {

@@ -66,9 +66,8 @@ public class EventManager
 
     /** Paints every held event, bottom to top. */
     public void paintEvent(SKMGraphics g) {
-        ArrayList<EventBase> events = new ArrayList<EventBase>(mEvents);
-        for(int i = 0; i < events.size(); i++) {
-            events.get(i).paint(g);
+        for(int i = 0; i < mEvents.size(); i++) {
+            mEvents.get(i).paint(g);
         }
     }
 
