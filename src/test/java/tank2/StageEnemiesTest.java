@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.KeyEvent;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
@@ -87,6 +88,22 @@ public class StageEnemiesTest {
             }
         }
         assertEquals("", failures.toString());
+    }
+
+    /** 1面のボス (TwinShieldBoss) は盾に撃つ弾で削られ, 通常の力で倒れる. 盾が区画から出て戻らなければ倒れない */
+    @Test
+    public void stageOnesBossFallsToTheFireKey() throws Exception {
+        MainView view = start(0);
+        walkToBoss(view, 0);
+        for (int i = 0; i < 2000 && view.getEventManager().hasEvent(); i++) {
+            run(view, 1, "start scene");
+        }
+        BossCharacter boss = view.getBoss();
+        for (int frames = 0; frames < 8000 && !boss.isDead(); frames += 10) {
+            PlayJobsTest.press(view, KeyEvent.VK_Z);
+            run(view, 8, "fight");
+        }
+        assertTrue("energy left " + boss.getEnergy(), boss.isDead());
     }
 
     private static void print(AssertionError e) {

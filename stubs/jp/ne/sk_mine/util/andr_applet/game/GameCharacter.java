@@ -424,6 +424,7 @@ public class GameCharacter
     public void setPhase(int phase) {
         mPhase = phase;
         mCount = 0;
+        mSubPhase = 0;
         mySetPhase(phase);
     }
 
