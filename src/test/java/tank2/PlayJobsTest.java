@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Graphics2D;
 import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 
+import jp.ne.sk_mine.util.andr_applet.SKMGraphics;
 import jp.ne.sk_mine.util.andr_applet.game.GameCharacter;
 
 import tank2.enemy.BouncingEnemy;
@@ -69,6 +72,17 @@ public class PlayJobsTest {
         hold(view, KeyEvent.VK_UP, false);
         press(view, KeyEvent.VK_2);
         assertEquals(1, mine.getOptionIndex());
+    }
+
+    /** The mid-boss turns its own drawing only: what is painted after it (the player, the bars, the menus) is not turned. */
+    @Test
+    public void theMidBossTurnsOnlyItsOwnDrawing() {
+        MainView view = play(0);
+        view.addEnemy(new CrossShooter(300));
+        run(view, 2);
+        Graphics2D g = new BufferedImage(608, 608, BufferedImage.TYPE_INT_ARGB).createGraphics();
+        view.paintEnemies(new SKMGraphics(g));
+        assertTrue(g.getTransform().isIdentity());
     }
 
     /** A killed boss leads to the stage-clear tally (bonus, weapon), then back to the stage select with the stage cleared. */

@@ -65,6 +65,7 @@ public final class CrossShooter extends SpawnOnDeathEnemy {
 
     @Override
     protected void myPaint(SKMGraphics g) {
+        g.saveTransform();
         g.rotate(angle, 304, 304);
         g.drawImage(mImages[isDamaging() ? 1 : 0][0], mDrawX - mSizeW / 2, mDrawY - mSizeH / 2);
 
@@ -79,6 +80,7 @@ public final class CrossShooter extends SpawnOnDeathEnemy {
         g.drawLine(mDrawX - 34, mDrawY - 46, mDrawX - move, mDrawY - 16);
         g.drawLine(mDrawX - 24, mDrawY - 34, mDrawX + 16, mDrawY - move);
         g.drawLine(mDrawX + 46, mDrawY - 34, mDrawX + 16, mDrawY - move);
+        g.restoreTransform();
     }
     private static final int X_OFFSET = -12;
 }
