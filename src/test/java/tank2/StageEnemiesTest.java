@@ -76,10 +76,7 @@ public class StageEnemiesTest {
                 assertTrue(at + " spawned", view.hasBoss());
                 assertEquals(at, BOSS_ROOMS[stage][2], view.getBoss().getType());
                 // StartScene (ボスがいるとき) が終わるまで, それから戦う
-                for (int i = 0; i < 2000 && view.getEventManager().hasEvent(); i++) {
-                    run(view, 1, at + " start scene");
-                }
-                assertFalse(at + " start scene never ends", view.getEventManager().hasEvent());
+                endStartScene(view, at);
                 run(view, 2 * FRAMES, at);
                 assertTrue(at + " still there", view.hasBoss());
             } catch (AssertionError e) {
@@ -95,9 +92,7 @@ public class StageEnemiesTest {
     public void stageOnesBossFallsToTheFireKey() throws Exception {
         MainView view = start(0);
         walkToBoss(view, 0);
-        for (int i = 0; i < 2000 && view.getEventManager().hasEvent(); i++) {
-            run(view, 1, "start scene");
-        }
+        endStartScene(view, "stage 1 boss");
         BossCharacter boss = view.getBoss();
         for (int frames = 0; frames < 8000 && !boss.isDead(); frames += 10) {
             PlayJobsTest.press(view, KeyEvent.VK_Z);
@@ -121,6 +116,14 @@ public class StageEnemiesTest {
         ((StageMap) view.getMap()).loadStage(stage);
         view.setPhase(2);
         return view;
+    }
+
+    /** ボス区画の StartScene が終わるまで回す */
+    private static void endStartScene(MainView view, String at) {
+        for (int i = 0; i < 2000 && view.getEventManager().hasEvent(); i++) {
+            run(view, 1, at + " start scene");
+        }
+        assertFalse(at + " start scene never ends", view.getEventManager().hasEvent());
     }
 
     /** 自機のエネルギーを満たしながら n フレーム (runFrame は描画もする) */
