@@ -140,8 +140,8 @@ public abstract class BossCharacter extends Enemy {
 			g.setColor(SKMColor.WHITE);
 		}
 		String str = mEnergy + "/" + mMaxEnergy;
-		int strWidth = g.stringWidth(str);
 		g.setFont(smallFont);
+		int strWidth = g.stringWidth(str);
 		g.drawString(str, innerMax - strWidth, 20);
 	}
 

@@ -115,6 +115,6 @@ public final class ScoreDigits {
 	}
 
 	public static void show(boolean b) {
-		visible = true;
+		visible = b;
 	}
 }

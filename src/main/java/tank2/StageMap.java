@@ -880,6 +880,7 @@ public final class StageMap extends GameMapBase {
                             g.drawImage(trigonalMesh, x, y);
                         }
                     }
+                    trigonalMesh.release();
                     // 光を
                     g.setColor(new SKMColor(145, 145, 145));
                     for (int x = -152; x < 608; x += 304) {
@@ -955,7 +956,7 @@ public final class StageMap extends GameMapBase {
             case 9:
                 /** rand */
                 {
-                    SKMRandomTool rand = new SKMRandomTool(mapX * 1000 * mapY);
+                    SKMRandomTool rand = new SKMRandomTool(mapX * 1000 + mapY);
                     g.setColor(new SKMColor(100, 80, 120));
                     g.fillRect(0, 0, 608, 608);
                     // 影絵
@@ -1050,7 +1051,7 @@ public final class StageMap extends GameMapBase {
         for (int i = tooth_num - 1; i >= 0; i--) {
             int[][] points = new int[][] { { r + 3, r + 3, r - r2 / 4, r - r2 / 4 }, { -tooth_size / 2, tooth_size / 2, tooth_size / 2, -tooth_size / 2 } };
             // 歯の一つ
-            double rad = i * (360 / tooth_num) * (Math.PI / 180);
+            double rad = i * (360.0 / tooth_num) * (Math.PI / 180);
             double cos = Math.cos(rad);
             double sin = Math.sin(rad);
             for (int j = points[0].length - 1; j >= 0; j--) {

@@ -9,6 +9,7 @@ import static tank2.PlayJobsTest.run;
 import static tank2.PlayJobsTest.walk;
 
 import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -16,8 +17,10 @@ import java.util.List;
 import org.junit.Test;
 
 import jp.ne.sk_mine.util.andr_applet.SKMArray;
+import jp.ne.sk_mine.util.andr_applet.SKMGraphics;
 import jp.ne.sk_mine.util.andr_applet.game.GameCharacter;
 
+import tank2.bullet.ImageBullet;
 import tank2.enemy.ChaserEnemy;
 
 /** The rules the play jobs rest on, through MainView's frames and keys. */
@@ -88,5 +91,14 @@ public class PlayRulesTest {
             }
         }
         return n;
+    }
+
+    /** The sixth weapon's shot sent at -90 or 360 degrees (ReflectingEnemy turns it back toward the player) is drawn with a straight image. */
+    @Test
+    public void aShotAtANegativeOrFullTurnAngleIsDrawn() {
+        MainView view = play(0);
+        SKMGraphics g = new SKMGraphics(new BufferedImage(608, 608, BufferedImage.TYPE_INT_ARGB).createGraphics());
+        new ImageBullet(304, 200, -Math.PI / 2, 3, 10, 15, view.getMine()).paint(g);
+        new ImageBullet(304, 200, 2 * Math.PI, 3, 10, 15, view.getMine()).paint(g);
     }
 }

@@ -21,6 +21,18 @@ public class ScoreDigitsTest {
         assertEquals("100", shown(digits));
     }
 
+    /** show(false) hides the digits, show(true) brings them back. */
+    @Test
+    public void hiddenDigitsAreNotDrawn() {
+        SKMImage.setBasePath("tank2/resource/image/");
+        ScoreDigits.loadImages2();
+        final ScoreDigits digits = new ScoreDigits(300, 300, 123);
+        ScoreDigits.show(false);
+        assertEquals("000", shown(digits));
+        ScoreDigits.show(true);
+        assertEquals("100", shown(digits));
+    }
+
     /** Which of the three digit places (leftmost first) have pixels drawn at their centre. */
     private static String shown(final ScoreDigits digits) {
         final BufferedImage image = new BufferedImage(608, 608, BufferedImage.TYPE_INT_ARGB);

@@ -12,7 +12,9 @@ import java.util.Arrays;
 import org.junit.Test;
 
 import jp.ne.sk_mine.util.andr_applet.SKMPoint;
+import jp.ne.sk_mine.util.andr_applet.game.GameCharacter;
 
+import tank2.enemy.RotatingBlades;
 import tank2.event.ScrollEvent;
 
 public class StageEnemiesTest {
@@ -90,15 +92,32 @@ public class StageEnemiesTest {
     /** 1面のボス (TwinShieldBoss) は盾に撃つ弾で削られ, 通常の力で倒れる. 盾が区画から出て戻らなければ倒れない */
     @Test
     public void stageOnesBossFallsToTheFireKey() throws Exception {
-        MainView view = start(0);
-        walkToBoss(view, 0);
-        endStartScene(view, "stage 1 boss");
+        MainView view = startAtBoss(0);
         BossCharacter boss = view.getBoss();
         for (int frames = 0; frames < 8000 && !boss.isDead(); frames += 10) {
             PlayJobsTest.press(view, KeyEvent.VK_Z);
             run(view, 8, "fight");
         }
         assertTrue("energy left " + boss.getEnergy(), boss.isDead());
+    }
+
+    /** 4面のボスは刃を失うと縦の往復に移る. 今の高さから続けて動き, 跳ばない */
+    @Test
+    public void stageFoursBossGoesOnFromWhereItLostItsBlades() throws Exception {
+        MainView view = startAtBoss(3);
+        BossCharacter boss = view.getBoss();
+        for (int i = 0; i < 2000 && boss.isWaiting(); i++) {
+            run(view, 1, "stage 4 boss entrance");
+        }
+        run(view, 100, "fight");
+        for (GameCharacter e : PlayJobsTest.enemiesIn(view)) {
+            if (e instanceof RotatingBlades) {
+                e.die();
+            }
+        }
+        int y = boss.getY();
+        run(view, 2, "without blades");
+        assertTrue(y + " -> " + boss.getY(), Math.abs(boss.getY() - y) < 20);
     }
 
     private static void print(AssertionError e) {
@@ -115,6 +134,14 @@ public class StageEnemiesTest {
         view.setStage(stage);
         ((StageMap) view.getMap()).loadStage(stage);
         view.setPhase(2);
+        return view;
+    }
+
+    /** 開始区画からボス区画まで歩き, その StartScene が終わるまで */
+    private static MainView startAtBoss(int stage) throws Exception {
+        MainView view = start(stage);
+        walkToBoss(view, stage);
+        endStartScene(view, "stage " + (stage + 1) + " boss");
         return view;
     }
 

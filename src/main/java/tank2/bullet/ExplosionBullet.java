@@ -81,7 +81,6 @@ public final class ExplosionBullet extends PlayerBullet
         {
             mSpeed = 0.0;
             die();
-            SKM.getManager().playSound("burst");
         }
         mSpeedX = mSpeed * cosAngle;
         mSpeedY = mSpeed * sinAngle;
@@ -111,6 +110,8 @@ public final class ExplosionBullet extends PlayerBullet
         mDamage = savedDamage;
         mCount = 0;
         mIsThroughAttack = false;
+        mSpeed = 0.0;
+        SKM.getManager().playSound("burst");
     }
     @Override
     public final void kill()

@@ -24,7 +24,7 @@ public final class ImageBullet extends PlayerBullet {
 		}
 		int deg = SKMUtil.toInt(length * (180 / Math.PI));
 		if (deg % 45 == 0) {
-			this.frame = SKMUtil.toInt((deg + 1) / 45);
+			this.frame = SKMUtil.toInt((deg + 360 + 1) / 45) % 8;
 		} else {
 			this.mImages = new SKMImage[1][1];
 			this.mImages[0][0] = SKMImageFuncs.getRotatedImageByRadian(

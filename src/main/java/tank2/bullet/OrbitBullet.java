@@ -125,7 +125,7 @@ public final class OrbitBullet extends PlayerBullet {
 	}
 
 	private final int getHalfSize() {
-		return (30 / 2 - (SKMUtil.toInt(this.pos / 2)));
+		return (30 - 5 * SKMUtil.toInt(this.pos / 2)) / 2;
 	}
 
 	protected final void myPaint(SKMGraphics g) {

@@ -75,7 +75,7 @@ public final class SpiralShot extends PlayerBullet
   protected final void myPaint( SKMGraphics g )
   {
     //周囲の円
-    g.drawImage( mImages[ 0 ][ 0 ], mX - mSizeW, mY - mSizeH );
+    g.drawImage( mImages[ 0 ][ 0 ], mDrawX - mSizeW, mDrawY - mSizeH );
   }
 
 }

@@ -79,7 +79,7 @@ public final class AimingEnemy extends Enemy {
     }
 
     private final void aimAndReset() {
-        setSpeedByRadian(getRadToMine(mX, mY) + (SKM.getRandom().nextSignInt(60) - 30) * 0.017453292519943295, mSpeed);
+        setSpeedByRadian(getRadToMine(mX, mY) + SKM.getRandom().nextSignInt(30) * 0.017453292519943295, mSpeed);
         randomizeTurnInterval();
         randomizeShotFreq();
         mCount = 0;

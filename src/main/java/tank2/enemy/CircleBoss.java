@@ -71,9 +71,9 @@ public final class CircleBoss extends SpawnOnDeathEnemy {
                   this.moveAngle = Math.PI / 2;
                }
             } else if (dx < 0) {
-               this.moveAngle = 0.0D;
-            } else {
                this.moveAngle = Math.PI;
+            } else {
+               this.moveAngle = 0.0D;
             }
 
             this.mSpeed = 0.0D;

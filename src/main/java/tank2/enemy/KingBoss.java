@@ -65,10 +65,10 @@ public final class KingBoss extends BossCharacter { // 王
     private final void loadStageImages(int stage2) {
         SKMImage[][] imgs = new SKMImage[2][1];
         SKMImage origImage = new SKMImage("enemy" + mType + ".png");
+        origImage.resize(mSizeW, mSizeH);
         if (stage2 == 2) {
             imgs[0][0] = SKMImageFuncs.getFilteredImage(origImage, new SKMRateFilter(1.2, 1.2, 1.2));
         } else {
-            origImage.resize(mSizeW, mSizeH);
             SKMRateFilter rateFilter;
             if (stage2 == 0) {
                 rateFilter = new SKMRateFilter(0.8, 0.8, 0.8);
@@ -76,8 +76,8 @@ public final class KingBoss extends BossCharacter { // 王
                 rateFilter = new SKMRateFilter(1.4, 0.7, 0.4);
             }
             imgs[0][0] = SKMImageFuncs.getFilteredImage(origImage, rateFilter);
-            origImage.release();
         }
+        origImage.release();
         imgs[1] = getDamagedImage(imgs[0]);
         SKMImage[][] oldImages = mImages;
         mImages = imgs;
@@ -87,6 +87,9 @@ public final class KingBoss extends BossCharacter { // 王
                     oldImages[i][j].release();
                 }
             }
+        }
+        if (hurtImage != null) {
+            hurtImage.release();
         }
         hurtImage = SKMImageFuncs.getFilteredImage(mImages[0][0], new SKMRateFilter(1.5, 0.6, 0.6));
     }

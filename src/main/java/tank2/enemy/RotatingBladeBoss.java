@@ -111,7 +111,7 @@ public final class RotatingBladeBoss extends BossCharacter {
                 if (blades.getEnergy() == 0) {
                     setPhase(1);
                     mShotFreq = 42;
-                    angle = Math.asin((mY - 304) / radius);
+                    angle = Math.acos((mY - 304) / (double) radius);
                 }
             } else if (mPhase == 1) {
                 gapShot(34);

@@ -30,7 +30,7 @@ public final class RotatingBlades extends SpawnOnDeathEnemy
 	}
 
 	public void stepFireAlpha(int inStep) {
-		fireAlpha++;
+		fireAlpha += inStep;
 		if (fireAlpha < 0) {
 			fireAlpha = 0;
 		} else if (255 < fireAlpha) {

@@ -43,6 +43,7 @@ public final class TwinShieldBoss extends BossCharacter {
          if (this.variant == 1) {
             if (this.mCount == 1) {
                this.leftShield.setPhase(0);
+               this.rightShield.setPhase(0);
             }
 
             if (this.mCount == 220) {

@@ -67,6 +67,7 @@ public final class TwinWheelEnemy extends SpawnOnDeathEnemy
         mImages[0][0] = SKMImageFuncs.cropImage(img, 0, wheelOffset, w, bodyHeight);
         mImages[0][1] = SKMImageFuncs.cropImage(img, 0, 0, w, wheelOffset);
         mImages[0][2] = SKMImageFuncs.cropImage(img, 0, wheelOffset+bodyHeight, w, wheelOffset);
+        img.release();
         mImages[1] = getDamagedImage(mImages[0]);
     }
 
