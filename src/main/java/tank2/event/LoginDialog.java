@@ -224,10 +224,10 @@ final class LoginDialog extends JDialog implements ActionListener
 		userIdField.setEnabled(b);
 		passwordField.setEnabled(b);
 		connectButton.setEnabled(b);
-		String titleText = SKM.getI18N().getString("CertTitle");
-		setTitle(titleText);
-		connecting = false;
+		connecting = !b;
 		if(b) {
+			String titleText = SKM.getI18N().getString("CertTitle");
+			setTitle(titleText);
 			done = false;
 		}
 	}

@@ -614,6 +614,7 @@ public final class OpeningEvent extends InputEvent {
             if ( keyBuffer.toString().indexOf( CHEAT_CODE ) != -1 ) {
                 ( (MainView)SKM.getManager() ).setEnding( true );
                 SKM.getManager().playSound( "item" );
+                keyBuffer.setLength( 0 );
             }
         }
     }

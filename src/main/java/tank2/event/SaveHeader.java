@@ -25,6 +25,9 @@ final class SaveHeader {
         slots[i] = "";
       }
     }
+    if (4 < values.length) {
+      lastSlot = Integer.parseInt(values[4]);
+    }
   }
 
   public final String getSlot(final int index) {
@@ -84,6 +87,7 @@ final class SaveHeader {
       }
       buffer.append(slots[i]);
     }
+    buffer.append(",").append(lastSlot);
     return buffer.toString();
   }
 

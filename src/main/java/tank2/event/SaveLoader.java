@@ -125,6 +125,8 @@ final class SaveLoader {
                 }
             } catch (Exception ex) {
                 return true;
+            } finally {
+                frame.dispose();
             }
         } else {
             if (!requestLoad(userId, password, error)) {

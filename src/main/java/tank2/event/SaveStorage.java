@@ -28,10 +28,8 @@ final class SaveStorage {
 
   private static boolean saveLocal(final HistoryRecord save, final int index) {
     SaveHeader header;
-    try {
-      final BufferedReader reader = new BufferedReader(new FileReader("./SaveHeader.data"));
+    try (final BufferedReader reader = new BufferedReader(new FileReader("./SaveHeader.data"))) {
       header = new SaveHeader(reader.readLine());
-      reader.close();
     } catch (final Exception e) {
       header = new SaveHeader();
     }
@@ -45,6 +43,9 @@ final class SaveStorage {
       PrintWriter writer = new PrintWriter(new FileWriter("./SaveHeader.data"));
       writer.println(header);
       writer.close();
+      if (writer.checkError()) {
+        return false;
+      }
       if (save == null) {
         final File file = new File("./" + index + ".data");
         if (file.exists()) {
@@ -54,6 +55,9 @@ final class SaveStorage {
         writer = new PrintWriter(new FileWriter("./" + index + ".data"));
         writer.println(save);
         writer.close();
+        if (writer.checkError()) {
+          return false;
+        }
       }
     } catch (final Exception e) {
       return false;

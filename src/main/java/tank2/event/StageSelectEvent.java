@@ -396,7 +396,7 @@ public final class StageSelectEvent extends InputEvent {
 			for (int i = stageCount - 1; 0 <= i; i--) {
 				int[][] wall_x = { { outerRadius + 3, outerRadius + 3, outerRadius - innerRadius / 4,
 						outerRadius - innerRadius / 4 }, { -wall / 2, wall / 2, wall / 2, -wall / 2 } };
-				double a = angle + i * (360 / stageCount);
+				double a = angle + i * (360.0 / stageCount);
 				a *= 0.017453292519943295;
 				for (int j = wall_x[0].length - 1; 0 <= j; j--) {
 					int x = wall_x[0][j];

@@ -34,7 +34,7 @@ public class LocalSaveTest {
         deleteFiles();
     }
 
-    /** Two records saved in slots 0 and 2 are read back equal, the other slots stay empty. */
+    /** Two records saved in slots 0 and 2 are read back equal, the other slots stay empty; the last saved slot is the loader's. */
     @Test
     public void twoSavedSlotsReadBackEqual() {
         final HistoryRecord first = save(0, false);
@@ -53,6 +53,7 @@ public class LocalSaveTest {
         assertTrue(slots[2].getData().getFlags()[0]);
         assertNull(slots[1]);
         assertNull(slots[3]);
+        assertEquals(2, loader.getSavedTotal());
     }
 
     /** A slot whose file no longer matches the hash in the header is dropped (and its file deleted); the others stay. */
