@@ -14,9 +14,9 @@ public final class AnimatedBouncer extends Enemy
     private double storedSpeedX;
     private double storedSpeedY;
 
-    public AnimatedBouncer(int px, int py, int depth)
+    public AnimatedBouncer(int px, int py, int type)
     {
-        super(1, px, py, depth);
+        super(1, px, py, type);
         mMaxH = 34;
         mMaxW = 34;
         mSizeH = 40;

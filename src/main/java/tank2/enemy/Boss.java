@@ -32,9 +32,9 @@ public final class Boss extends BossCharacter
 	private int counter;
 
 
-	public Boss(final int no)
+	public Boss(final int type)
 	{
-		super(1192, 304, 202, no);
+		super(1192, 304, 202, type);
 		mSizeW = 50;
 		mSizeH = 68;
 		mMaxH = 24;

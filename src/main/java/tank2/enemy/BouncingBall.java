@@ -15,9 +15,9 @@ public final class BouncingBall extends Enemy
 	private double bounceSpeedX, bounceSpeedY;
 	private int width, height;
 
-	public BouncingBall(int pX, int pY, int pStage)
+	public BouncingBall(int pX, int pY, int pType)
 	{
-		super(10000, pX, pY, pStage);
+		super(10000, pX, pY, pType);
 		mSizeW = 36;
 		mSizeH = 20;
 		mMaxW = 52;
@@ -39,7 +39,7 @@ public final class BouncingBall extends Enemy
 		setShotInfo(15, SKM.getRandom().nextInt(80, 120));
 
 		mImages = new SKMImage[1][1];
-		mImages[0][0] = new SKMImage("enemy" + pStage + ".png");
+		mImages[0][0] = new SKMImage("enemy" + pType + ".png");
 	}
 
 	protected final void myMove()

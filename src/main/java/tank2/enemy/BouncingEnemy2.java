@@ -16,9 +16,9 @@ public final class BouncingEnemy2 extends Enemy
     private double lastSpeedY;
     private double heading;
 
-    public BouncingEnemy2(int tileX, int tileY, int variant)
+    public BouncingEnemy2(int x, int y, int type)
     {
-        super(111, tileX, tileY, variant);
+        super(111, x, y, type);
         mSizeW = 40;
         mSizeH = 30;
         mMaxW = 36;
@@ -35,7 +35,7 @@ public final class BouncingEnemy2 extends Enemy
         setGuardRate(14, 1.6);
 
         mImages = new SKMImage[2][1];
-        mImages[0][0] = new SKMImage("enemy" + variant + ".png");
+        mImages[0][0] = new SKMImage("enemy" + type + ".png");
         mImages[1] = getDamagedImage(mImages[0]);
     }
 

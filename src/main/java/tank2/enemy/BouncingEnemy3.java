@@ -12,9 +12,9 @@ import tank2.Enemy;
 public final class BouncingEnemy3 extends Enemy
 {
 	private double initialSpeedX, initialSpeedY;
-	public BouncingEnemy3(int x, int y, int idx)
+	public BouncingEnemy3(int x, int y, int type)
 	{
-		super(32, x, y, idx);
+		super(32, x, y, type);
 		mSizeW = 32;
 		mSizeH = 60;
 		mMaxW = mSizeW - 2;
@@ -31,7 +31,7 @@ public final class BouncingEnemy3 extends Enemy
 		setGuardRate(17, 1.8);
 
 		mImages = new SKMImage[2][1];
-		mImages[0][0] = new SKMImage("enemy"+idx+".png");
+		mImages[0][0] = new SKMImage("enemy"+type+".png");
 		mImages[1] = getDamagedImage(mImages[0]);
 	}
 

@@ -12,9 +12,9 @@ public final class ChargeEnemy extends Enemy
     private int gunLength;
     private double chargeLevel;
 
-    public ChargeEnemy(int noX, int noY, int no)
+    public ChargeEnemy(int x, int y, int type)
     {
-        super(140, noX, noY, no);
+        super(140, x, y, type);
         mMaxH = 38;
         mMaxW = 38;
         mSizeH = 40;

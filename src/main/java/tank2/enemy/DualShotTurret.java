@@ -16,10 +16,10 @@ public final class DualShotTurret extends Enemy
     private int radius;
     private boolean clockwise;
 
-    public DualShotTurret(int px, int py, int depth)
+    public DualShotTurret(int px, int py, int type)
     {
 
-        super(30, px, py, depth);
+        super(30, px, py, type);
         mSizeH = mSizeW = 30;
         mMaxH = mMaxW = 30;
         SKMRandomTool random = SKM.getRandom();

@@ -8,9 +8,9 @@ import tank2.Enemy;
 public final class FadeTurret extends Enemy
 {
 	private int alpha;
-  public FadeTurret(int pX, int pY, int pOption)
+  public FadeTurret(int pX, int pY, int pType)
   {
-    super(158,pX,pY,pOption);
+    super(158,pX,pY,pType);
     mSizeW = 90;
     mMaxW = mSizeW;
     mSizeH = 44;

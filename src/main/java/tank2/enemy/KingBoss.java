@@ -38,8 +38,8 @@ public final class KingBoss extends BossCharacter { // 王
     private SKMImage hurtImage;
     private SKMImage[] eyeImages;
     
-    public KingBoss(int opt) {
-        super(2100, 304, 152, opt);
+    public KingBoss(int type) {
+        super(2100, 304, 152, type);
 
         mDamage = 30;
         

@@ -16,9 +16,9 @@ public final class MineEnemy extends SpawnOnDeathEnemy
     private double angle2;
     private int changeInterval;
 
-    public MineEnemy(int y)
+    public MineEnemy(int type)
     {
-        super(480, 456, 304, y);
+        super(480, 456, 304, type);
         mMaxH = 28;
         mMaxW = 28;
         mSizeH = 48;

@@ -15,9 +15,9 @@ public final class OrbBoss extends Enemy
     private final SKMColor phase2Color = new SKMColor(240, 20,  0);
     private final SKMColor phase2DarkColor = new SKMColor(  60,  0, 0);
     
-    public OrbBoss(int noX, int noY, int no)
+    public OrbBoss(int x, int y, int type)
     {
-        super(150, (noX+304)/2, (noY+304)/2, no);
+        super(150, (x+304)/2, (y+304)/2, type);
         radius = 15;
         mSizeW = (radius<<1) + 6;
         mMaxW = mSizeW;

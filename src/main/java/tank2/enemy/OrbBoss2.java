@@ -20,8 +20,8 @@ public final class OrbBoss2 extends BossCharacter {
     private boolean skipFirstShot;
     private final int orbHomeRadius = 60;
 
-    public OrbBoss2(int variant) {
-        super(1000, 304, 190, variant);
+    public OrbBoss2(int type) {
+        super(1000, 304, 190, type);
         mMaxH = 84;
         mMaxW = 84;
         mSizeH = 80;

@@ -29,7 +29,7 @@ public final class OrbitBoss
     private int[] pastX;
     private int[] pastY;
 
-    public OrbitBoss( int x, int y )
+    public OrbitBoss( int energy, int type )
     {
 	super( 20000, 304, 304, 201 );
 	mMaxW = 70;

@@ -16,9 +16,9 @@ public final class OrbitEye extends Enemy
 	private double moveAngle;
 	private final int orbitRadius = 80;
 
-	public OrbitEye(int pX, int pY, int pOption)
+	public OrbitEye(int pX, int pY, int pType)
 	{
-		super(12, (pX + 304) / 2, (pY + 304) / 2, pOption);
+		super(12, (pX + 304) / 2, (pY + 304) / 2, pType);
 		mMaxH = 44;
 		mMaxW = 44;
 		mSizeH = 50;

@@ -20,12 +20,12 @@ public final class PacmanEnemy extends Enemy
      *            座標
      * @param y
      *            座標
-     * @param option
-     *            オプション
+     * @param type
+     *            種類
      */
-    public PacmanEnemy(int x, int y, int option)
+    public PacmanEnemy(int x, int y, int type)
     {
-        super(62, x, y, option);
+        super(62, x, y, type);
         mMaxW = 52;
         mMaxH = 42;
         mSizeW = 60;

@@ -13,9 +13,9 @@ public final class PulsingEnemy extends Enemy
 	private int mGlowLevel;
 	private boolean mGlowUp;
 	
-	public PulsingEnemy(int x, int y, int idx)
+	public PulsingEnemy(int x, int y, int type)
 	{
-		super(90, x, y, idx);
+		super(90, x, y, type);
 		mSizeW = 36;
 		mMaxW = 36;
 		mSizeH = 84;

@@ -14,7 +14,7 @@ public final class ReflectingEnemy
     private double angle;
     private double wobble;
  
-    public ReflectingEnemy( int x, int y, int tx, double angle )
+    public ReflectingEnemy( int x, int y, int type, double angle )
     {
 	super( 1, x, y, 207 );
 	mSizeH = 60;

@@ -12,7 +12,7 @@ public final class RotatingBlades extends SpawnOnDeathEnemy
 	private int fireAlpha;
 	private boolean outlined; 
 
-	public RotatingBlades(int pOption, RotatingBladeBoss s)
+	public RotatingBlades(int pType, RotatingBladeBoss s)
 	{
 		super(110, 304, 304, 204);
 		mSizeH = 120;

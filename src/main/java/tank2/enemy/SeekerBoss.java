@@ -13,9 +13,9 @@ public final class SeekerBoss extends SpawnOnDeathEnemy
     private double sin;
     private double cos1;
 
-    public SeekerBoss(int y)
+    public SeekerBoss(int type)
     {
-        super(3987, 304, 456, y);
+        super(3987, 304, 456, type);
         mMaxH = 38;
         mMaxW = 38;
         mSizeH = 48;

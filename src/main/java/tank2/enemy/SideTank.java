@@ -13,8 +13,8 @@ public final class SideTank extends BossCharacter {
 
     private boolean facingLeft;
 
-    public SideTank(int variant) {
-        super(800, 304, -300, variant);
+    public SideTank(int type) {
+        super(800, 304, -300, type);
         mMaxH = 44;
         mMaxW = 126;
         mSizeH = 80;

@@ -17,9 +17,9 @@ public final class SpiralBoss extends SpawnOnDeathEnemy
     private int phaseTimer;
     private boolean accelerating;
 
-    public SpiralBoss(int no)
+    public SpiralBoss(int type)
     {
-        super(390, 304, 456, no);
+        super(390, 304, 456, type);
         mMaxH = 74;
         mMaxW = 74;
         mSizeH = 80;
@@ -43,7 +43,7 @@ public final class SpiralBoss extends SpawnOnDeathEnemy
         setGuardRate(6, 20.0);
         spawnType = 504;
         mImages = new SKMImage[2][1];
-        mImages[0][0] = new SKMImage("enemy"+no+".png");
+        mImages[0][0] = new SKMImage("enemy"+type+".png");
         mImages[1] = getDamagedImage(mImages[0]);
     }
 

@@ -12,9 +12,9 @@ public final class SpiralBouncer extends Enemy
     private double storedSpeedX;
     private double storedSpeedY;
 
-    public SpiralBouncer(int px, int py, int depth)
+    public SpiralBouncer(int px, int py, int type)
     {
-        super(78, px, py, depth);
+        super(78, px, py, type);
         mMaxH = 46;
         mMaxW = 46;
         mSizeH = 50;

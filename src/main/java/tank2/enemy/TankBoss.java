@@ -14,9 +14,9 @@ public final class TankBoss extends BossCharacter
 	private final int fadeFrames = 30;
 	private double angleLeft, angleRight;
 
-	public TankBoss(int pStage)
+	public TankBoss(int pType)
 	{
-		super(850, -100, -100, pStage);
+		super(850, -100, -100, pType);
 		mSizeW = 54;
 		mSizeH = 100;
 		mMaxW = 52;

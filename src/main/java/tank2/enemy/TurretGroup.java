@@ -10,8 +10,8 @@ public final class TurretGroup extends BossCharacter {
 
 	private final int groupSize = 8;
 
-	public TurretGroup(final int e) {
-		super(1928, 1, 1, e);
+	public TurretGroup(final int type) {
+		super(1928, 1, 1, type);
 		mSizeW = 72;
 		mSizeH = 41;
 		mMaxW = 0;

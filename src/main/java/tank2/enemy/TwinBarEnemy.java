@@ -14,9 +14,9 @@ public final class TwinBarEnemy extends Enemy
     private double angle;
     private int radius;
 
-    public TwinBarEnemy(int noX, int noY, int no)
+    public TwinBarEnemy(int x, int y, int type)
     {
-        super(20, noX, noY, no);
+        super(20, x, y, type);
         mSizeH = 30;
         mSizeW = 30;
         mMaxH  = 30;
@@ -24,7 +24,7 @@ public final class TwinBarEnemy extends Enemy
         mBulletSpeed = 3.0;
         mBulletType = 20;
         setShotInfo(mBulletType, 60);
-        angle = getRadToMine(noX, noY) + SKM.getRandom().nextInt(150, 210)*(Math.PI/180);
+        angle = getRadToMine(x, y) + SKM.getRandom().nextInt(150, 210)*(Math.PI/180);
         mShotType = 1;
         radius = 3*mSizeW/4;
         setGuardRate(20, 0.5);

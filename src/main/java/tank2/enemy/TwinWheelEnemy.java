@@ -19,7 +19,7 @@ public final class TwinWheelEnemy extends SpawnOnDeathEnemy
     private int wheelAngle;
     private int spinAngle;
 
-    public TwinWheelEnemy(int hp, int no)
+    public TwinWheelEnemy(int hp, int type)
     {
         super(hp, 1, 1, 202);
         mMaxW = 50;

@@ -10,9 +10,9 @@ import tank2.Enemy;
 
 public final class WanderingEnemy extends Enemy
 {
-    public WanderingEnemy(int px, int py, int depth)
+    public WanderingEnemy(int px, int py, int type)
     {
-        super(150, px, py, depth);
+        super(150, px, py, type);
         mMaxH = 38;
         mMaxW = 38;
         mSizeH = 44;
@@ -32,7 +32,7 @@ public final class WanderingEnemy extends Enemy
         mImages = new SKMImage[2][];
         mImages[0] = new SKMImage[4];
         SKMImageLoader loader = SKMImageLoader.getInstance();
-        SKMImage images[] = loader.loadImages("enemy" + depth + ".png", 0, 0, 48, 48)[0];
+        SKMImage images[] = loader.loadImages("enemy" + type + ".png", 0, 0, 48, 48)[0];
         mImages[0][0] = images[0];
         mImages[0][1] = images[1];
         mImages[0][2] = SKMImageFuncs.getReversedImage(images[0], 0);
