@@ -23,7 +23,7 @@ public final class AnimatedBouncer extends Enemy
         mSizeW = 40;
         mDamage = 42;
         mSpeed = 2.6000000000000001D;
-        angle = (double)((SKM.getRandom().nextInt(4) * 90 + 45)) * 0.017453292519943295;
+        angle = (SKM.getRandom().nextInt(4) * 90 + 45) * 0.017453292519943295;
         setSpeedByRadian(angle, mSpeed);
         storedSpeedX = mSpeedX;
         storedSpeedY = mSpeedY;
@@ -37,7 +37,7 @@ public final class AnimatedBouncer extends Enemy
     {
         int retval;
         if ((retval = super.isAttackBlocks(blocks)) != -1) {
-            setXY(SKMUtil.toInt((double)mX - storedSpeedX), SKMUtil.toInt((double)mY - storedSpeedY));
+            setXY(SKMUtil.toInt(mX - storedSpeedX), SKMUtil.toInt(mY - storedSpeedY));
             if (mSpeedX == 0.0D) {
             	storedSpeedX = -storedSpeedX;
             	mSpeedX = storedSpeedX;

@@ -5,7 +5,6 @@ import jp.ne.sk_mine.util.andr_applet.SKMImage;
 import jp.ne.sk_mine.util.andr_applet.SKMImageFuncs;
 import jp.ne.sk_mine.util.andr_applet.SKMRateFilter;
 import jp.ne.sk_mine.util.andr_applet.game.GameCharacter;
-import tank2.Character;
 import tank2.Enemy;
 
 public final class BossPart
@@ -39,7 +38,7 @@ public final class BossPart
     public final void damaged( int damage, GameCharacter chara )
     {
 	//--- 本体にあたったよ
-	( ( Character ) boss ).damaged( damage, chara );
+	boss.damaged( damage, chara );
     }
 
     public final void setDamageCount( int count )

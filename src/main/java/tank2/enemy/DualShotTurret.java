@@ -57,10 +57,10 @@ public final class DualShotTurret extends Enemy
     protected final void myMove()
     {
         int r;
-        int nx1 = mX + SKMUtil.toInt((double)radius * Math.cos(angle));
-        int ny1 = mY + SKMUtil.toInt((double)radius * Math.sin(angle));
-        int nx2 = mX + SKMUtil.toInt((double)radius * Math.cos(angle + Math.PI));
-        int ny2 = mY + SKMUtil.toInt((double)radius * Math.sin(angle + Math.PI));
+        int nx1 = mX + SKMUtil.toInt(radius * Math.cos(angle));
+        int ny1 = mY + SKMUtil.toInt(radius * Math.sin(angle));
+        int nx2 = mX + SKMUtil.toInt(radius * Math.cos(angle + Math.PI));
+        int ny2 = mY + SKMUtil.toInt(radius * Math.sin(angle + Math.PI));
         r = mCount;
         double m = Math.abs(Math.sin((double)r * 0.017453292519943295));
         if (m > 0.9) {
@@ -93,12 +93,12 @@ public final class DualShotTurret extends Enemy
             }
         };
         for (int i = 0; i < 4; i++) {
-            int ax0 = SKMUtil.toInt((double)ax[0][i] * Math.cos(angle) + (double)ax[1][i] * Math.sin(angle));
-            int ax1 = SKMUtil.toInt((double)ax[0][i] * Math.sin(angle) - (double)ax[1][i] * Math.cos(angle));
+            int ax0 = SKMUtil.toInt(ax[0][i] * Math.cos(angle) + ax[1][i] * Math.sin(angle));
+            int ax1 = SKMUtil.toInt(ax[0][i] * Math.sin(angle) - ax[1][i] * Math.cos(angle));
             ax[0][i] = mDrawX + ax0;
             ax[1][i] = mDrawY + ax1;
-            int bx0 = SKMUtil.toInt((double)bx[0][i] * Math.cos(angle) + (double)bx[1][i] * Math.sin(angle));
-            int bx1 = SKMUtil.toInt((double)bx[0][i] * Math.sin(angle) - (double)bx[1][i] * Math.cos(angle));
+            int bx0 = SKMUtil.toInt(bx[0][i] * Math.cos(angle) + bx[1][i] * Math.sin(angle));
+            int bx1 = SKMUtil.toInt(bx[0][i] * Math.sin(angle) - bx[1][i] * Math.cos(angle));
             bx[0][i] = mDrawX + bx0;
             bx[1][i] = mDrawY + bx1;
         }

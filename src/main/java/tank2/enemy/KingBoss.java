@@ -112,7 +112,7 @@ public final class KingBoss extends BossCharacter { // 王
             setGuardRate(6, 20);
         } else if (stage2 == 1) {
             mSizeH = mSizeW = 84;
-            mMaxH = mMaxW = (int) (70);
+            mMaxH = mMaxW = 70;
             mBrakeRate = 1.4;
             mPowerRate = 2.0;
             moveSpeedBase = 2.8;

@@ -73,13 +73,13 @@ public final class MineEnemy extends SpawnOnDeathEnemy
             if (mine.isShotFired()) {
                 int x = mine.getX();
                 int y = mine.getY();
-                double a = (double) mine.getFacing() * 45D * 0.017453292519943295;
+                double a = mine.getFacing() * 45D * 0.017453292519943295;
                 double relativeA = getRad(x, y, mX, mY);
                 if (Math.abs(a - relativeA) < 20D * 0.017453292519943295)
                 {
                     // dodge sideways
                     int i = SKM.getRandom().nextInt(2) == 0 ? 1 : -1;
-                    angle = relativeA + (double)i * Math.PI / 2D;
+                    angle = relativeA + i * Math.PI / 2D;
                     setSpeedByRadian(angle, mSpeed);
                     mCount = 0;
                 }
@@ -89,7 +89,7 @@ public final class MineEnemy extends SpawnOnDeathEnemy
                 int i = random.nextInt(18) - 2;
                 if (i == -2) {
                     angle = getRad(mX, mY, 304D, 304D);
-                    angle += (double)random.nextSignInt(15) * 0.017453292519943295;
+                    angle += random.nextSignInt(15) * 0.017453292519943295;
                     setSpeedByRadian(angle, mSpeed);
                 }
                 else
@@ -100,7 +100,7 @@ public final class MineEnemy extends SpawnOnDeathEnemy
                 }
                 else
                 {
-                    angle = (double)i * 22.5D * 0.017453292519943295;
+                    angle = i * 22.5D * 0.017453292519943295;
                     setSpeedByRadian(angle, mSpeed);
                 }
 

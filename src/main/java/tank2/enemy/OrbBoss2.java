@@ -293,7 +293,7 @@ public final class OrbBoss2 extends BossCharacter {
         } else if (mPhase == 3) {
             if ((orbitRadius - orbHomeRadius) < orbHomeRadius) {
                 double r = orbitRadius - orbHomeRadius;
-                r = 1 - r / (double) orbHomeRadius;
+                r = 1 - r / orbHomeRadius;
                 int size = SKMUtil.toInt((mSizeW * r));
                 if (4 < size) {
                     drawScaledImage(g, mImages[0][0], mDrawX - size / 2, mDrawY - size / 2, size, size);

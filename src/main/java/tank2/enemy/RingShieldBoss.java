@@ -30,18 +30,18 @@ public final class RingShieldBoss extends SpawnOnDeathEnemy {
    @Override
    protected final void myMove() {
       if (this.mX < this.mSizeW / 2 + 32) {
-         this.mRealX = (double) (this.mSizeW / 2 + 32);
+         this.mRealX = this.mSizeW / 2 + 32;
          this.mSpeedX = -this.mSpeedX;
       } else if (608 - this.mSizeW / 2 - 32 < this.mX) {
-         this.mRealX = (double) (608 - this.mSizeW / 2 - 32);
+         this.mRealX = 608 - this.mSizeW / 2 - 32;
          this.mSpeedX = -this.mSpeedX;
       }
 
       if (this.mY < this.mSizeH / 2 + 32) {
-         this.mRealY = (double) (this.mSizeH / 2 + 32);
+         this.mRealY = this.mSizeH / 2 + 32;
          this.mSpeedY = -this.mSpeedY;
       } else if (608 - this.mSizeH / 2 - 32 < this.mY) {
-         this.mRealY = (double) (608 - this.mSizeH / 2 - 32);
+         this.mRealY = 608 - this.mSizeH / 2 - 32;
          this.mSpeedY = -this.mSpeedY;
       }
 

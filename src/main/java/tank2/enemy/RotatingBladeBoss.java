@@ -65,7 +65,7 @@ public final class RotatingBladeBoss extends BossCharacter {
             if (variant == 1) { // 復活直前
                 blades.addStrokeAlpha(2);
                 if (255 == blades.getStrokeAlpha()) {
-                    ((BossCharacter) this).setVariant(2);
+                    setVariant(2);
                 }
             } else if (variant == 2) { // 復活中
                 blades.addStrokeAlpha(-8);
@@ -74,7 +74,7 @@ public final class RotatingBladeBoss extends BossCharacter {
                 if (255 <= fadeAlpha) {
                     fadeAlpha = 255;
                     blades.clearOutline(false);
-                    ((BossCharacter) this).show();
+                    show();
                     setPhase(0);
                 }
             }

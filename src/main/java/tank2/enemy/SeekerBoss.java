@@ -49,8 +49,8 @@ public final class SeekerBoss extends SpawnOnDeathEnemy
             if (random.nextInt(5) == 0)
                 angle = getRadToMine(mX, mY);
             else
-                angle = (double)random.nextSignInt(180) * 0.017453292519943295;
-            mSpeed = (double)random.nextInt(10, 32) / 10D;
+                angle = random.nextSignInt(180) * 0.017453292519943295;
+            mSpeed = random.nextInt(10, 32) / 10D;
             setSpeedByRadian(angle, mSpeed);
             phaseEnd = random.nextInt(150, 400);
             mShotFreq = 150;
@@ -113,7 +113,7 @@ public final class SeekerBoss extends SpawnOnDeathEnemy
     protected final void myPaint(SKMGraphics g)
     {
         setStateColor(g, 90, 90, 90, 255);
-        int jmax = SKMUtil.toInt(2D * Math.sin((double)(mCount * 20) * 0.017453292519943295));
+        int jmax = SKMUtil.toInt(2D * Math.sin((mCount * 20) * 0.017453292519943295));
         int pp[][] = {
             { 
                 10, 10, jmax - 16, -16 - jmax, -20, -9, 19, 6, 6, 14, 
@@ -125,8 +125,8 @@ public final class SeekerBoss extends SpawnOnDeathEnemy
         double sinA = Math.sin(angle);
         double cosA = Math.cos(angle);
         for (int i = pp[0].length - 1; i >= 0; i--) {
-            int px = SKMUtil.toInt((double)pp[0][i] * cosA + (double)pp[1][i] * sinA);
-            int py = SKMUtil.toInt((double)pp[0][i] * sinA - (double)pp[1][i] * cosA);
+            int px = SKMUtil.toInt(pp[0][i] * cosA + pp[1][i] * sinA);
+            int py = SKMUtil.toInt(pp[0][i] * sinA - pp[1][i] * cosA);
             pp[0][i] = mX + px;
             pp[1][i] = mY + py;
         }

@@ -227,9 +227,9 @@ public final class SpiderBoss extends BossCharacter {
          }
       } else if (this.mBulletType == 27) {
          SKMRandomTool random = SKM.getRandom();
-         double toMine = this.getRadToMine(this.mX, this.mY) + (double) random.nextSignInt(20) * 0.017453292519943295;
-         double nodeRad = this.getRad(this.mX, this.mY, 304.0D, 304.0D) + (double) random.nextSignInt(20) * 0.017453292519943295;
-         double scatterRad = this.getRadToMine(this.mX, this.mY) + (double) random.nextSignInt(80) * 0.017453292519943295;
+         double toMine = this.getRadToMine(this.mX, this.mY) + random.nextSignInt(20) * 0.017453292519943295;
+         double nodeRad = this.getRad(this.mX, this.mY, 304.0D, 304.0D) + random.nextSignInt(20) * 0.017453292519943295;
+         double scatterRad = this.getRadToMine(this.mX, this.mY) + random.nextSignInt(80) * 0.017453292519943295;
          SKM.getManager().addEnemy(new ReflectingEnemy(this.mX, this.mY, 207, toMine));
          SKM.getManager().addEnemy(new ReflectingEnemy(this.mX, this.mY, 207, nodeRad));
          SKM.getManager().addEnemy(new ReflectingEnemy(this.mX, this.mY, 207, scatterRad));

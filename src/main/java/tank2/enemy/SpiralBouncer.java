@@ -21,7 +21,7 @@ public final class SpiralBouncer extends Enemy
         mSizeW = 50;
         mDamage = 55;
         mSpeed = 3.3D;
-        setSpeedByRadian((double)((SKM.getRandom().nextInt(4) * 90 + 45)) * 0.017453292519943295, mSpeed);
+        setSpeedByRadian((SKM.getRandom().nextInt(4) * 90 + 45) * 0.017453292519943295, mSpeed);
         mBulletSpeed = 4.2000000000000002D;
         mBulletType = 44;
         setShotInfo(5, SKM.getRandom().nextInt(80, 120));
@@ -43,7 +43,7 @@ public final class SpiralBouncer extends Enemy
         int retval;
         if ((retval = super.isAttackBlocks(blocks)) != -1) {
             // step back and bounce off the block
-            setXY(SKMUtil.toInt((double)mX - storedSpeedX), SKMUtil.toInt((double)mY - storedSpeedY));
+            setXY(SKMUtil.toInt(mX - storedSpeedX), SKMUtil.toInt(mY - storedSpeedY));
             if (mSpeedX == 0.0D) {
             	storedSpeedX = -storedSpeedX;
             	mSpeedX = storedSpeedX;

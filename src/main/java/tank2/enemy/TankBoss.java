@@ -165,7 +165,7 @@ public final class TankBoss extends BossCharacter
 	protected final void myPaint(SKMGraphics g)
 	{
 		if (waiting && (variant == 1)) {
-			int seq = (int) (mCount / 150);
+			int seq = mCount / 150;
 			int[][][] points = { { { 304, 70 }, { 70, 304 }, { 538, 304 } },
 					{ { 70, 70 }, { 538, 70 }, { 70, 538 }, { 538, 538 } },
 					{ { 187, 187 }, { 421, 187 }, { 187, 421 }, { 421, 421 } },

@@ -18,7 +18,7 @@ public final class WanderingEnemy extends Enemy
         mSizeH = 44;
         mSizeW = 44;
         mBulletSpeed = 2.5;
-        mBulletType = SKM.getManager().getStage() != 8 ? ((int) (22)) : ((int) (51));
+        mBulletType = SKM.getManager().getStage() != 8 ? 22 : 51;
         setShotInfo(20, SKM.getRandom().nextInt(80, 200));
         mShotType = 2;
         mSpeed = 1.2;
