@@ -35,8 +35,7 @@ public final class AnimatedBouncer extends Enemy
     @Override
     public final int isAttackBlocks(SKMArray blocks)
     {
-        int retval;
-        if ((retval = super.isAttackBlocks(blocks)) != -1) {
+        if (super.isAttackBlocks(blocks) != -1) {
             setXY(SKMUtil.toInt(mX - storedSpeedX), SKMUtil.toInt(mY - storedSpeedY));
             if (mSpeedX == 0.0D) {
             	storedSpeedX = -storedSpeedX;

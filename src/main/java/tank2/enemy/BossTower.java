@@ -58,9 +58,8 @@ public final class BossTower extends BossCharacter {
     SKM.getManager()
         .releaseDummyGraphics(g, temp);
     SKMAlphaFilter filter = new SKMAlphaFilter(0, 0);
-    final SKMImage img1 =
+    mImages[0][0] =
         SKMImageFuncs.getFilteredImage(temp, filter);
-    mImages[0][0] = img1;
     mImages[1] = getDamagedImage(mImages[0]);
     temp.release();
     temp = SKM.getManager().createSKMImage(

@@ -77,9 +77,8 @@ public final class BouncingEnemy2 extends Enemy
     @Override
     public final int isAttackBlocks(SKMArray blocks)
     {
-        int ret;
         // ブロックなど
-        if ((ret = super.isAttackBlocks(blocks)) != -1)
+        if (super.isAttackBlocks(blocks) != -1)
         {
             // 座標を元に戻す
             setXY(SKMUtil.toInt(mX - lastSpeedX), SKMUtil.toInt(mY - lastSpeedY));

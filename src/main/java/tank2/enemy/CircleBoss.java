@@ -102,11 +102,11 @@ public final class CircleBoss extends SpawnOnDeathEnemy {
 
    // Picks a random phase 0-3, falling back to phase 4 when it repeats the current one.
    private final void chooseNextPhase() {
-      int i;
-      if ((i = SKM.getRandom().nextInt(4)) == this.mPhase) {
-         i = 4;
+      int next = SKM.getRandom().nextInt(4);
+      if (next == this.mPhase) {
+         next = 4;
       }
-      this.setPhase(i);
+      this.setPhase(next);
    }
 
    @Override

@@ -56,13 +56,11 @@ public final class DualShotTurret extends Enemy
 
     protected final void myMove()
     {
-        int r;
         int nx1 = mX + SKMUtil.toInt(radius * Math.cos(angle));
         int ny1 = mY + SKMUtil.toInt(radius * Math.sin(angle));
         int nx2 = mX + SKMUtil.toInt(radius * Math.cos(angle + Math.PI));
         int ny2 = mY + SKMUtil.toInt(radius * Math.sin(angle + Math.PI));
-        r = mCount;
-        double m = Math.abs(Math.sin((double)r * 0.017453292519943295));
+        double m = Math.abs(Math.sin(mCount * 0.017453292519943295));
         if (m > 0.9) {
             shotByRadian(nx1, ny1, angle);
             shotByRadian(nx2, ny2, angle + Math.PI);

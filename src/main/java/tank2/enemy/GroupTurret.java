@@ -259,8 +259,8 @@ public final class GroupTurret extends Enemy {
 		}
 		if(flashTimer > 0){
 			//発射前の演出
-			int phase;
-			if( (phase = SKMUtil.toInt((flashTimer - 1) / 10)) == 0){
+			int phase = SKMUtil.toInt((flashTimer - 1) / 10);
+			if( phase == 0){
 				int i = facingLeft ? 1 : 4;
 				int x = mDrawX + (facingLeft ? 1 : -1) * 24 - 8;
 				int y = mDrawY - 10 - 10;

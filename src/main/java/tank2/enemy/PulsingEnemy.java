@@ -27,9 +27,7 @@ public final class PulsingEnemy extends Enemy
 		mBulletSpeed = 3.0;
 		mBulletType = 25;
 
-		int interval = 24;
-		int shotInitial = SKM.getRandom().nextInt(100, 120);
-		setShotInfo(interval, shotInitial);
+		setShotInfo(24, SKM.getRandom().nextInt(100, 120));
 		mShotType = 2;
 
 		setShotSpan();

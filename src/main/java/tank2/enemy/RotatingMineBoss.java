@@ -79,8 +79,8 @@ public final class RotatingMineBoss extends SpawnOnDeathEnemy
             //進行方向変える
             if (mCount % turnInterval == turnInterval - 1)
             {
-                int i;
-                if ((i = SKM.getRandom().nextInt(10) - 4) < 0)
+                int i = SKM.getRandom().nextInt(10) - 4;
+                if (i < 0)
                 {
                     mSpeedY = 0;
                     mSpeedX = 0;

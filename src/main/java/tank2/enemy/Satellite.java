@@ -371,8 +371,7 @@ public final class Satellite extends Enemy
 	@Override
 	protected final void myPaint(final SKMGraphics g)
 	{
-		int sub = mCount;
-		if (sub < 0)
+		if (mCount < 0)
 		{
 			return;
 		}

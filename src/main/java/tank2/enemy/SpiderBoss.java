@@ -53,8 +53,8 @@ public final class SpiderBoss extends BossCharacter {
       SKM.getManager().addEnemyToFront(this.rightArm);
       this.mImages = new SKMImage[2][2];
       this.mImages[0][0] = new SKMImage("enemy" + type + ".png");
-      SKMImage middle;
-      (middle = new SKMImage("enemy206.png")).resize(20, 50);
+      SKMImage middle = new SKMImage("enemy206.png");
+      middle.resize(20, 50);
       this.mImages[0][1] = SKMImageFuncs.getFilteredImage(middle, new SKMRateFilter(0.8D, 0.8D, 0.8D));
       middle.release();
       this.mImages[1] = SKMImageFuncs.getFilteredImage(this.mImages[0], new SKMRateFilter(1.4D, 0.3D, 0.3D));
@@ -262,8 +262,8 @@ public final class SpiderBoss extends BossCharacter {
    public final void damaged(int damage, GameCharacter shooter) {
       super.damaged(damage, shooter);
       if (shooter instanceof PlayerBullet) {
-         int bulletType;
-         if ((bulletType = shooter.getBulletType()) < 14 && bulletType % 2 == 1) {
+         int bulletType = shooter.getBulletType();
+         if (bulletType < 14 && bulletType % 2 == 1) {
             --bulletType;
          }
 

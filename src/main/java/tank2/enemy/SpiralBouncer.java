@@ -40,8 +40,7 @@ public final class SpiralBouncer extends Enemy
     @Override
     public final int isAttackBlocks(SKMArray blocks)
     {
-        int retval;
-        if ((retval = super.isAttackBlocks(blocks)) != -1) {
+        if (super.isAttackBlocks(blocks) != -1) {
             // step back and bounce off the block
             setXY(SKMUtil.toInt(mX - storedSpeedX), SKMUtil.toInt(mY - storedSpeedY));
             if (mSpeedX == 0.0D) {

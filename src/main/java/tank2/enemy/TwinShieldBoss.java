@@ -70,18 +70,18 @@ public final class TwinShieldBoss extends BossCharacter {
          }
 
          // Damage taken by either shield is passed on to the boss and the shield is refilled.
-         int left;
+         int left = this.leftShield.getEnergy();
 
-         if ((left = this.leftShield.getEnergy()) < this.leftEnergy) {
+         if (left < this.leftEnergy) {
             this.mEnergy -= this.leftEnergy - left;
             this.leftShield.setEnergy(20000);
             this.leftEnergy = 20000;
             this.mDamageCount = 1;
          }
 
-         int right;
+         int right = this.rightShield.getEnergy();
 
-         if ((right = this.rightShield.getEnergy()) < this.rightEnergy) {
+         if (right < this.rightEnergy) {
             this.mEnergy -= this.rightEnergy - right;
             this.rightShield.setEnergy(20000);
             this.rightEnergy = 20000;
@@ -105,11 +105,11 @@ public final class TwinShieldBoss extends BossCharacter {
          this.mPhase = 3;
       } else {
          SKMRandomTool random = SKM.getRandom();
-         int nextInt;
+         int roll = random.nextInt(100);
 
-         if ((nextInt = random.nextInt(100)) < 55) {
+         if (roll < 55) {
             this.mPhase = 1;
-         } else if (nextInt < 90) {
+         } else if (roll < 90) {
             this.mPhase = 4 + random.nextInt(4);
          } else {
             this.mPhase = 8 + random.nextInt(2);
