@@ -20,7 +20,7 @@ public final class CircleBoss extends SpawnOnDeathEnemy {
 
    public CircleBoss(int type) {
       super(740, 304, 202, type);
-      this.mSizeW = mSizeH = 80;
+      this.mSizeW = mSizeH = this.baseSize;
       this.mMaxW = this.mSizeW - 4;
       this.mMaxH = this.mSizeH - 4;
       this.mDamage = 30;

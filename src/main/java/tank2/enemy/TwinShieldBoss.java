@@ -18,10 +18,10 @@ public final class TwinShieldBoss extends BossCharacter {
       this.mIsThroughAttack = true;
       this.mIsThroughHoming = true;
       this.mIsThroughBlock = true;
-      this.leftShield = new OrbitBoss(20000, 201);
-      this.rightShield = new OrbitBoss(20000, 201);
-      this.rightEnergy = 20000;
-      this.leftEnergy = 20000;
+      this.leftShield = new OrbitBoss(this.maxEnergy, 201);
+      this.rightShield = new OrbitBoss(this.maxEnergy, 201);
+      this.rightEnergy = this.maxEnergy;
+      this.leftEnergy = this.maxEnergy;
       this.leftShield.setPhase(-1);
       this.rightShield.setPhase(-1);
       SKM.getManager().addEnemy(this.leftShield);
@@ -74,8 +74,8 @@ public final class TwinShieldBoss extends BossCharacter {
 
          if (left < this.leftEnergy) {
             this.mEnergy -= this.leftEnergy - left;
-            this.leftShield.setEnergy(20000);
-            this.leftEnergy = 20000;
+            this.leftShield.setEnergy(this.maxEnergy);
+            this.leftEnergy = this.maxEnergy;
             this.mDamageCount = 1;
          }
 
@@ -83,8 +83,8 @@ public final class TwinShieldBoss extends BossCharacter {
 
          if (right < this.rightEnergy) {
             this.mEnergy -= this.rightEnergy - right;
-            this.rightShield.setEnergy(20000);
-            this.rightEnergy = 20000;
+            this.rightShield.setEnergy(this.maxEnergy);
+            this.rightEnergy = this.maxEnergy;
             this.mDamageCount = 1;
          }
 
