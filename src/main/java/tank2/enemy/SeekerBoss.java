@@ -9,9 +9,9 @@ public final class SeekerBoss extends SpawnOnDeathEnemy
 {
     private double angle;
     private int phaseEnd;
-    private double cos;
-    private double sin;
-    private double cos1;
+    private double wobbleX;
+    private double wobbleY;
+    private double wobblePhase;
 
     public SeekerBoss(int type)
     {
@@ -54,9 +54,9 @@ public final class SeekerBoss extends SpawnOnDeathEnemy
             setSpeedByRadian(angle, mSpeed);
             phaseEnd = random.nextInt(150, 400);
             mShotFreq = 150;
-            sin = 0.0D;
-            cos = 0.0D;
-            cos1 = 0.0D;
+            wobbleY = 0.0D;
+            wobbleX = 0.0D;
+            wobblePhase = 0.0D;
             mShotType = 2;
         } else
         if (p == 2) {
@@ -78,14 +78,14 @@ public final class SeekerBoss extends SpawnOnDeathEnemy
                 setPhase(SKM.getRandom().nextInt(1, 3));
             else {
                 // replace last frame's sideways wobble with the new one
-                mSpeedX -= cos;
-                mSpeedY -= sin;
-                double r = 2D * Math.sin(cos1);
-                cos1 -= 0.017453292519943295 * 4D;
-                cos = r * Math.sin(angle);
-                sin = -r * Math.cos(angle);
-                mSpeedX += cos;
-                mSpeedY += sin;
+                mSpeedX -= wobbleX;
+                mSpeedY -= wobbleY;
+                double r = 2D * Math.sin(wobblePhase);
+                wobblePhase -= 0.017453292519943295 * 4D;
+                wobbleX = r * Math.sin(angle);
+                wobbleY = -r * Math.cos(angle);
+                mSpeedX += wobbleX;
+                mSpeedY += wobbleY;
                 angle = getRadToMine(mX, mY);
             }
         } else
