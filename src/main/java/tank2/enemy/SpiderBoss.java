@@ -14,7 +14,7 @@ import tank2.MainView;
 import tank2.PlayerBullet;
 
 public final class SpiderBoss extends BossCharacter {
-   private Shadow eyeBody;
+   private Shadow shadow;
    private BossPart leftArm;
    private BossPart rightArm;
    private int hoverOffset;
@@ -45,10 +45,10 @@ public final class SpiderBoss extends BossCharacter {
       this.setGuardRate(15, 0.7D);
       this.setGuardRate(10, 2.5D);
       this.setGuardRate(19, 2.5D);
-      this.eyeBody = new Shadow(this.mX, this.mY, this);
+      this.shadow = new Shadow(this.mX, this.mY, this);
       this.leftArm = new BossPart(this.mX, this.mY, this);
       this.rightArm = new BossPart(this.mX, this.mY, this);
-      SKM.getManager().addObject(this.eyeBody);
+      SKM.getManager().addObject(this.shadow);
       SKM.getManager().addEnemyToFront(this.leftArm);
       SKM.getManager().addEnemyToFront(this.rightArm);
       this.mImages = new SKMImage[2][2];
@@ -73,7 +73,7 @@ public final class SpiderBoss extends BossCharacter {
       if (this.waiting) {
          if (this.variant == 1) {
             if (121 < this.mY) {
-               this.eyeBody.setXY(304.0D, 344.0D);
+               this.shadow.setXY(304.0D, 344.0D);
             }
 
             if (304 < this.mY) {
@@ -124,7 +124,7 @@ public final class SpiderBoss extends BossCharacter {
          if (this.sequencePhase != 0 && this.sequencePhase != 4) {
             if (this.sequencePhase == 1) {
                if (this.mCount == 1) {
-                  this.eyeBody.setXY(this.mX, this.leftArm.getY() + 40);
+                  this.shadow.setXY(this.mX, this.leftArm.getY() + 40);
                   this.setTargeted(true);
                   this.mMaxW = 0;
                   this.leftArm.setThin(true);
@@ -147,7 +147,7 @@ public final class SpiderBoss extends BossCharacter {
                   this.sequencePhase = 3;
                   this.mCount = 0;
                   this.setXY(this.targetX, this.targetY - 608 - 20);
-                  this.eyeBody.setXY(this.targetX, this.targetY + 40);
+                  this.shadow.setXY(this.targetX, this.targetY + 40);
                }
             } else if (this.sequencePhase == 3) {
                this.mSpeedY += 0.2D;
@@ -241,7 +241,7 @@ public final class SpiderBoss extends BossCharacter {
    protected final void myPaint(SKMGraphics g) {
       if (!this.targeted || drawingBoss != 0) {
          if (this.waiting) {
-            this.eyeBody.paint(g);
+            this.shadow.paint(g);
          }
 
          g.drawImage(this.mImages[this.isDamaging() ? 1 : 0][1], this.leftArm.getX() + 10 - 10, this.leftArm.getY() - 25);
@@ -279,6 +279,6 @@ public final class SpiderBoss extends BossCharacter {
       super.deadAction();
       this.leftArm.die();
       this.rightArm.die();
-      this.eyeBody.kill();
+      this.shadow.kill();
    }
 }
