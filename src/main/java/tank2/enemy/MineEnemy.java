@@ -13,7 +13,7 @@ import tank2.PlayerShip;
 public final class MineEnemy extends SpawnOnDeathEnemy
 {
     private double angle;
-    private double angle2;
+    private double aimAngle;
     private int changeInterval;
 
     public MineEnemy(int type)
@@ -28,7 +28,7 @@ public final class MineEnemy extends SpawnOnDeathEnemy
         mBrakeRate = 1.0D;
         mSpeed = 3D;
         angle = Math.PI;
-        angle2 = Math.PI;
+        aimAngle = Math.PI;
         mBulletSpeed = 5D;
         mBulletType = 21;
         setShotInfo(20, 30);
@@ -73,13 +73,13 @@ public final class MineEnemy extends SpawnOnDeathEnemy
             if (mine.isShotFired()) {
                 int x = mine.getX();
                 int y = mine.getY();
-                double a = mine.getFacing() * 45D * 0.017453292519943295;
+                double facing = mine.getFacing() * 45D * 0.017453292519943295;
                 double relativeA = getRad(x, y, mX, mY);
-                if (Math.abs(a - relativeA) < 20D * 0.017453292519943295)
+                if (Math.abs(facing - relativeA) < 20D * 0.017453292519943295)
                 {
                     // dodge sideways
-                    int i = SKM.getRandom().nextInt(2) == 0 ? 1 : -1;
-                    angle = relativeA + i * Math.PI / 2D;
+                    int sign = SKM.getRandom().nextInt(2) == 0 ? 1 : -1;
+                    angle = relativeA + sign * Math.PI / 2D;
                     setSpeedByRadian(angle, mSpeed);
                     mCount = 0;
                 }
@@ -106,7 +106,7 @@ public final class MineEnemy extends SpawnOnDeathEnemy
 
                 changeInterval = random.nextInt(60, 180);
             }
-            angle2 = getRadToMine(mX, mY);
+            aimAngle = getRadToMine(mX, mY);
             if (mCount % 280 < 121)
                 shot();
         }
@@ -125,7 +125,7 @@ public final class MineEnemy extends SpawnOnDeathEnemy
         g.restoreTransform();
         di = isDamaging() ? 3 : 0;
         g.saveTransform();
-        g.rotate(angle2, mDrawX, mDrawY);
+        g.rotate(aimAngle, mDrawX, mDrawY);
         g.drawImage(mImages[di][0], mDrawX - mSizeW / 2, mDrawY - mSizeH / 2);
         g.restoreTransform();
     }
