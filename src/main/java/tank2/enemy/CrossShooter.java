@@ -52,13 +52,13 @@ public final class CrossShooter extends SpawnOnDeathEnemy {
 
         if (mCount % mShotFreq == mShotFreq - 1) {
             for (int a = 0; a < 4; a++) {
-                double deg = angle + Math.PI * a / 2;
-                double vmy = Math.cos(deg);
-                double vmx = Math.sin(deg);
+                double radian = angle + Math.PI * a / 2;
+                double cos = Math.cos(radian);
+                double sin = Math.sin(radian);
 
-                int bulletX = mX + SKMUtil.toInt(vmy * 50 + vmx * CrossShooter.X_OFFSET);
-                int bulletY = mY + SKMUtil.toInt(vmx * 50 - vmy * CrossShooter.X_OFFSET);
-                shotByRadian(bulletX, bulletY, deg);
+                int bulletX = mX + SKMUtil.toInt(cos * 50 + sin * CrossShooter.X_OFFSET);
+                int bulletY = mY + SKMUtil.toInt(sin * 50 - cos * CrossShooter.X_OFFSET);
+                shotByRadian(bulletX, bulletY, radian);
             }
         }
     }
