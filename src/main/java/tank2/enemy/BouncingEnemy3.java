@@ -11,7 +11,7 @@ import tank2.Enemy;
 
 public final class BouncingEnemy3 extends Enemy
 {
-	private double initialSpeedX, initialSpeedY;
+	private double storedSpeedX, storedSpeedY;
 	public BouncingEnemy3(int x, int y, int type)
 	{
 		super(32, x, y, type);
@@ -23,8 +23,8 @@ public final class BouncingEnemy3 extends Enemy
 		mSpeed = 4.1;
 		int radianIdx = SKM.getRandom().nextInt(4);
 		setSpeedByRadian((radianIdx * 90 + 45) * 0.017453292519943295, mSpeed);
-		initialSpeedX = mSpeedX;
-		initialSpeedY = mSpeedY;
+		storedSpeedX = mSpeedX;
+		storedSpeedY = mSpeedY;
 		
 		setGuardRate(6, 0.3);
 		setGuardRate(4, 2.0);
@@ -42,32 +42,32 @@ public final class BouncingEnemy3 extends Enemy
 		final int crash = super.isAttackBlocks(blocks);
 		if(crash != -1) {
 			// 元に戻す
-			setXY(SKMUtil.toInt(mX-initialSpeedX), SKMUtil.toInt(mY-initialSpeedY));
+			setXY(SKMUtil.toInt(mX-storedSpeedX), SKMUtil.toInt(mY-storedSpeedY));
 
 			SKMRandomTool r = SKM.getRandom();
 
 			if(mSpeedX == 0.0) {
-				int x = (0.0 < initialSpeedX) ? 1 : -1;
-				initialSpeedX = -x*r.nextInt(30, 50)/10.0;
-				mSpeedX = initialSpeedX;
+				int sign = (0.0 < storedSpeedX) ? 1 : -1;
+				storedSpeedX = -sign*r.nextInt(30, 50)/10.0;
+				mSpeedX = storedSpeedX;
 			}
 			if(mSpeedY == 0.0) {
-				int x = (0.0 < initialSpeedY) ? 1 : -1;
-				initialSpeedY = -x*r.nextInt(30, 50)/10.0;
-				mSpeedY = initialSpeedY;
+				int sign = (0.0 < storedSpeedY) ? 1 : -1;
+				storedSpeedY = -sign*r.nextInt(30, 50)/10.0;
+				mSpeedY = storedSpeedY;
 			}
 		}
 		else {
 			SKMRandomTool r = SKM.getRandom();
 			if( mX < 32 + mSizeW/2 || 608-(32 + mSizeW/2) < mX ) {
-				double x = (0.0 < initialSpeedX) ? 1 : -1;
-				initialSpeedX = -x*r.nextInt(30, 50)/10.0;
-				mSpeedX = initialSpeedX;
+				double sign = (0.0 < storedSpeedX) ? 1 : -1;
+				storedSpeedX = -sign*r.nextInt(30, 50)/10.0;
+				mSpeedX = storedSpeedX;
 			}
 			if( mY < 32 + mSizeH/2 || 608-(32 + mSizeH/2) < mY ) {
-				double x = (0.0 < initialSpeedY) ? 1 : -1;
-				initialSpeedY = -x*r.nextInt(30, 50)/10.0;
-				mSpeedY = initialSpeedY;
+				double sign = (0.0 < storedSpeedY) ? 1 : -1;
+				storedSpeedY = -sign*r.nextInt(30, 50)/10.0;
+				mSpeedY = storedSpeedY;
 			}
 		}
 		return -1;
