@@ -62,15 +62,15 @@ public final class KingBoss extends BossCharacter { // 王
         eyeImages = ((PlayerShip)SKM.getManager().getMine()).getChargeImages();
     }
     
-    private final void loadStageImages(int stage2) {
+    private final void loadStageImages(int newStage) {
         SKMImage[][] imgs = new SKMImage[2][1];
         SKMImage origImage = new SKMImage("enemy" + mType + ".png");
         origImage.resize(mSizeW, mSizeH);
-        if (stage2 == 2) {
+        if (newStage == 2) {
             imgs[0][0] = SKMImageFuncs.getFilteredImage(origImage, new SKMRateFilter(1.2, 1.2, 1.2));
         } else {
             SKMRateFilter rateFilter;
-            if (stage2 == 0) {
+            if (newStage == 0) {
                 rateFilter = new SKMRateFilter(0.8, 0.8, 0.8);
             } else {
                 rateFilter = new SKMRateFilter(1.4, 0.7, 0.4);
@@ -94,12 +94,12 @@ public final class KingBoss extends BossCharacter { // 王
         hurtImage = SKMImageFuncs.getFilteredImage(mImages[0][0], new SKMRateFilter(1.5, 0.6, 0.6));
     }
     
-    private final void applyStage(int stage2) {
-        stage = stage2;
+    private final void applyStage(int newStage) {
+        stage = newStage;
         for (int i = 0; i < mGuardRate.length; i++) {
             mGuardRate[i] = 1.5;
         }
-        if (stage2 == 0) {
+        if (newStage == 0) {
             // 速さ遅
             mSizeH = mSizeW = 96;
             mMaxH = mMaxW = 82;
@@ -110,7 +110,7 @@ public final class KingBoss extends BossCharacter { // 王
             setGuardRate(12, 3.0);
             setGuardRate(18, 3.0);
             setGuardRate(6, 20);
-        } else if (stage2 == 1) {
+        } else if (newStage == 1) {
             mSizeH = mSizeW = 84;
             mMaxH = mMaxW = 70;
             mBrakeRate = 1.4;
@@ -137,14 +137,13 @@ public final class KingBoss extends BossCharacter { // 王
             setGuardRate(18, 3.0);
             setGuardRate(6, 20);
         }
-        loadStageImages(stage2);
+        loadStageImages(newStage);
     }
 
     public final void shotSpread(int sX, int sY, double sRad, double spd) {
         mBulletType = 21;
         mBulletSpeed = spd;
-        int NUM2 = 4;
-        for (int i = 0; i < NUM2; i++) {
+        for (int i = 0; i < 4; i++) {
             shotByRadian(sX, sY, sRad - 0.7853981633974483 + i * Math.PI / 6.0);
         }
     }
@@ -173,14 +172,14 @@ public final class KingBoss extends BossCharacter { // 王
             }
             fadeImages = new SKMImage[40];
             // 前半は今の姿、後半は次の姿の画像
-            int a1 = SKMUtil.toInt(255 / (SKMUtil.toInt(fadeImages.length/2) + 1));
+            int alphaStep = SKMUtil.toInt(255 / (SKMUtil.toInt(fadeImages.length/2) + 1));
             for (int i = 0; i < SKMUtil.toInt(fadeImages.length/2); i++) {
-                fadeImages[i] = SKMImageFuncs.getFilteredImage(mImages[0][0], new SKMAlphaFilter(-1, (i + 1) * a1));
+                fadeImages[i] = SKMImageFuncs.getFilteredImage(mImages[0][0], new SKMAlphaFilter(-1, (i + 1) * alphaStep));
             }
             stage++;
             applyStage(stage);
             for (int i = 0; i < SKMUtil.toInt(fadeImages.length/2); i++) {
-                fadeImages[SKMUtil.toInt(fadeImages.length) - i - 1] = SKMImageFuncs.getFilteredImage(mImages[0][0], new SKMAlphaFilter(-1, (i + 1) * a1));
+                fadeImages[SKMUtil.toInt(fadeImages.length) - i - 1] = SKMImageFuncs.getFilteredImage(mImages[0][0], new SKMAlphaFilter(-1, (i + 1) * alphaStep));
             }
             SKM.getBgmPlayer().stop();
             SKM.getManager().playSound("vanish");
@@ -255,13 +254,13 @@ public final class KingBoss extends BossCharacter { // 王
         } else if (mPhase == 6) {
             mBulletType = 45;
             mBulletSpeed = 7.0;
-            double rad1 = aimAngle + SKM.getRandom().nextSignInt(12) * 0.017453292519943295;
+            double rad = aimAngle + SKM.getRandom().nextSignInt(12) * 0.017453292519943295;
             for (int i = 0; i < 6; i++) {
-                shotByRadian(sX, sY, rad1);
+                shotByRadian(sX, sY, rad);
             }
             mBulletType = 56;
-            shotByRadian(sX, sY, rad1);
-            shotByRadian(sX, sY, rad1);
+            shotByRadian(sX, sY, rad);
+            shotByRadian(sX, sY, rad);
         } else if (mPhase == 7) {
             mBulletType = 54;
             mBulletOption = 1;
@@ -354,11 +353,11 @@ public final class KingBoss extends BossCharacter { // 王
                 }
             } else if (mPhase == 3) {
                 // 21回分の周期のうち最初の7回だけ撃つ
-                int t1 = attackTimer % (attackInterval * 21);
-                if (t1 < attackInterval * 7) {
+                int cycleTick = attackTimer % (attackInterval * 21);
+                if (cycleTick < attackInterval * 7) {
                     if (attackTimer % attackInterval == attackInterval - 1) {
                         fireBullets();
-                        if (t1 == attackInterval - 1) {
+                        if (cycleTick == attackInterval - 1) {
                             SKM.getManager().playSound("machine_gun");
                         }
                     }
@@ -490,13 +489,13 @@ public final class KingBoss extends BossCharacter { // 王
     }
     
     private final void setSpiralSpeed() {
-        double s1 = 0;
+        double speed = 0;
         if (mPhase == 6) {
-            s1 = 5.0;
+            speed = 5.0;
         } else if (mPhase == 8) {
-            s1 = 3.0;
+            speed = 3.0;
         }
-        setSpeedXY(s1 * Math.cos(aimAngle + Math.PI), s1 * Math.sin(aimAngle + Math.PI));
+        setSpeedXY(speed * Math.cos(aimAngle + Math.PI), speed * Math.sin(aimAngle + Math.PI));
     }
     
     @Override
