@@ -7,12 +7,12 @@ import jp.ne.sk_mine.util.andr_applet.SKMUtil;
 public final class RotatingBlades extends SpawnOnDeathEnemy
 {
 	private double angle;
-	private RotatingBladeBoss stage;
+	private RotatingBladeBoss boss;
 	private int strokeAlpha;
 	private int fireAlpha;
 	private boolean outlined; 
 
-	public RotatingBlades(int pType, RotatingBladeBoss s)
+	public RotatingBlades(int pType, RotatingBladeBoss boss)
 	{
 		super(110, 304, 304, 204);
 		mSizeH = 120;
@@ -25,7 +25,7 @@ public final class RotatingBlades extends SpawnOnDeathEnemy
 		mBulletType = 37;
 		mShotType = 2;
 		setShotInfo(30, 220);
-		stage = s;
+		this.boss = boss;
 		outlined = true;
 	}
 
@@ -59,7 +59,7 @@ public final class RotatingBlades extends SpawnOnDeathEnemy
 
 	protected void myPaint(SKMGraphics g)
 	{
-		if (Math.PI < stage.getAngle()) { stage.paintBlades(g); }
+		if (Math.PI < boss.getAngle()) { boss.paintBlades(g); }
 		int h = SKMUtil.toInt(mSizeW * 5d / 16);
 		int[][] p = { { mSizeW / 2 + h, mSizeW / 2 - 3, mSizeW / 2 - 3 },
 				{ 0, h / 3, -h / 3 } };
