@@ -67,10 +67,10 @@ public final class ReflectingEnemy
 	    mBulletType = chara.getBulletType();
 	    double tx = -chara.getSpeedX();
 	    double ty = -chara.getSpeedY();
-	    double tat = getRadToMine( mX, mY ) + SKM.getRandom().nextSignInt( 20 ) * ( Math.PI / 180.0 );
+	    double radian = getRadToMine( mX, mY ) + SKM.getRandom().nextSignInt( 20 ) * ( Math.PI / 180.0 );
 	    mBulletSpeed = mSpeed + 1.2 * Math.sqrt( tx * tx + ty * ty );
 	    shotByRadian( chara.getX(), chara.getY(),
-	                  tat );
+	                  radian );
 	    chara.kill();
 	    wobble = 20;
 	    SKM.getManager().playSound( "bowann" );
