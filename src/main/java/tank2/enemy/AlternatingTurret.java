@@ -39,9 +39,9 @@ public final class AlternatingTurret extends Enemy
         }
         mImages = new SKMImage[2][2];
         SKMImage orgimg = new SKMImage("enemy" + 200 + ".png");
-        SKMColor bgImage = SKMColor.BLACK;
+        SKMColor bgColor = SKMColor.BLACK;
         SKMImage rotimg = SKMImageFuncs
-                .getRotatedImageByRadian(orgimg, -Math.PI / 4, bgImage, bgImage, SKM.getManager());
+                .getRotatedImageByRadian(orgimg, -Math.PI / 4, bgColor, bgColor, SKM.getManager());
         if (side == 0)
         {
             mImages[0][0] = orgimg;
