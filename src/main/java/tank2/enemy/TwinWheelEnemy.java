@@ -60,9 +60,9 @@ public final class TwinWheelEnemy extends SpawnOnDeathEnemy
         int w = img.getWidth();
         if(side == 1)
         {
-            SKMImage i2 = SKMImageFuncs.getReversedImage(img, 0);
+            SKMImage reversed = SKMImageFuncs.getReversedImage(img, 0);
             img.release();
-            img = i2;
+            img = reversed;
         }
         mImages[0][0] = SKMImageFuncs.cropImage(img, 0, wheelOffset, w, bodyHeight);
         mImages[0][1] = SKMImageFuncs.cropImage(img, 0, 0, w, wheelOffset);
