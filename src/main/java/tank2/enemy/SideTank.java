@@ -168,8 +168,8 @@ public final class SideTank extends BossCharacter {
                 return;
             }
             if (mCount < 170) {
-                double ddd = (mCount % 2 == 0) ? (+6.0) : (-6.0);
-                mRealX += ddd;
+                double shake = (mCount % 2 == 0) ? (+6.0) : (-6.0);
+                mRealX += shake;
                 return;
             }
             if (mCount < (60 + 360)) {
