@@ -380,12 +380,12 @@ public final class Satellite extends Enemy
 			// 影
 			g.drawImage(shadowImage, mDrawX - mSizeW / 2, mDrawY - mSizeH / 2);
 			// 本体
-			int w2 = SKMUtil.toInt((mCount - 80) / (50 / mImages[0].length));
-			if (mImages[0].length <= w2)
+			int frame = SKMUtil.toInt((mCount - 80) / (50 / mImages[0].length));
+			if (mImages[0].length <= frame)
 			{
-				w2 = mImages[0].length - 1;
+				frame = mImages[0].length - 1;
 			}
-			g.drawImage(mImages[(isDamaging() ? 1 : 0)][w2], mDrawX - mSizeW / 2, mDrawY - mSizeH / 2);
+			g.drawImage(mImages[(isDamaging() ? 1 : 0)][frame], mDrawX - mSizeW / 2, mDrawY - mSizeH / 2);
 		}
 		if (mCount < 80)
 		{
