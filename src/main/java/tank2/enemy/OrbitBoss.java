@@ -610,14 +610,14 @@ public final class OrbitBoss
 	}
     }
 
-    protected final void mySetPhase( int pph )
+    protected final void mySetPhase( int phase )
     {
 	phaseTimer  = 0;
 
 	shotCount = 0;
 	finished = false;
 	//--- クリアするぜ
-	switch( pph )
+	switch( phase )
 	{
 	    case 0:
 		break;
