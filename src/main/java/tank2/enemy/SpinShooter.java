@@ -32,8 +32,8 @@ public final class SpinShooter extends Enemy {
         mIsOutReflect = true;
 
         SKMRandomTool rand = SKM.getRandom();
-        double deg = rand.nextSignInt(180) * 0.017453292519943295;
-        setSpeedByRadian(deg, mSpeed);
+        double radian = rand.nextSignInt(180) * 0.017453292519943295;
+        setSpeedByRadian(radian, mSpeed);
         turnInterval = rand.nextInt(20, 220);
 
         angle = rand.nextInt(90);
@@ -49,8 +49,8 @@ public final class SpinShooter extends Enemy {
     protected final void myMove() {
         if (turnCount++ == turnInterval) {
             turnInterval = SKM.getRandom().nextInt(100, 300);
-            double deg = SKM.getRandom().nextSignInt(180) * 0.017453292519943295;
-            setSpeedByRadian(deg, mSpeed);
+            double radian = SKM.getRandom().nextSignInt(180) * 0.017453292519943295;
+            setSpeedByRadian(radian, mSpeed);
             turnCount = 0;
         }
         angle += 3;
