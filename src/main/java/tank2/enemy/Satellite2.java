@@ -38,10 +38,10 @@ public final class Satellite2 extends Enemy {
     public final void setMoving(boolean moving) {
         if (moving) {
             double rand = SKM.getRandom().nextSignInt(30) * 0.017453292519943295;
-            double deg = getRadToMine(mX, mY) + rand;
-            double ratio = 40 + (SKM.getRandom().nextInt(24));
-            ratio /= 10.0;
-            setSpeedByRadian(deg, ratio);
+            double radian = getRadToMine(mX, mY) + rand;
+            double speed = 40 + (SKM.getRandom().nextInt(24));
+            speed /= 10.0;
+            setSpeedByRadian(radian, speed);
         } else {
             mSpeedY = mSpeedX = 0;
         }
