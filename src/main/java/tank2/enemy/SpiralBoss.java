@@ -78,12 +78,12 @@ public final class SpiralBoss extends SpawnOnDeathEnemy
                 int y = mY + SKMUtil.toInt(length*Math.sin(aimAngle));
                 for(int i=5; i>=0; i--)
                     shotByRadian(x,y,aimAngle);
-                double a = aimAngle + 26.0*Math.PI/180.0;
+                double sideAngle = aimAngle + 26.0*Math.PI/180.0;
                 for(int i=5; i>=0; i--)
-                    shotByRadian(x,y,a);
-                a = aimAngle - 26.0*Math.PI/180.0;
+                    shotByRadian(x,y,sideAngle);
+                sideAngle = aimAngle - 26.0*Math.PI/180.0;
                 for(int i=5; i>=0; i--)
-                    shotByRadian(x,y,a);
+                    shotByRadian(x,y,sideAngle);
             }
         }
         else if(mPhase == 2)
