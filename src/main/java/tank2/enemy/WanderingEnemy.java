@@ -60,7 +60,7 @@ public final class WanderingEnemy extends Enemy
     protected final void myPaint(SKMGraphics g)
     {
         int di = (mDrawX < SKM.getManager().getMine().getX()) ? 2 : 0;
-        int di1 = isDamaging() ? 1 : 0;
-        g.drawImage(mImages[di1][di + SKMUtil.toInt(mCount) / 16 % 2], mDrawX - mSizeW / 2, mDrawY - mSizeH / 2);
+        int image = isDamaging() ? 1 : 0;
+        g.drawImage(mImages[image][di + SKMUtil.toInt(mCount) / 16 % 2], mDrawX - mSizeW / 2, mDrawY - mSizeH / 2);
     }
 }
