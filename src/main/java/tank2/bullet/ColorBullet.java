@@ -22,41 +22,41 @@ public final class ColorBullet extends PlayerBullet {
 	 * @param y
 	 * @param angle
 	 * @param speed
-	 * @param level
-	 * @param type0
+	 * @param power
+	 * @param type
 	 * @param parent
 	 */
-	public ColorBullet(int x, int y, double angle, double speed, int type0, int level, GameCharacter parent) {
-		super(x, y, angle, speed, type0, level, parent);
+	public ColorBullet(int x, int y, double angle, double speed, int type, int power, GameCharacter parent) {
+		super(x, y, angle, speed, type, power, parent);
 		mSizeH = mSizeW = 4;
 
-		if ((type0 == 0) || (type0 == 20) || (type0 == 16)) {
+		if ((type == 0) || (type == 20) || (type == 16)) {
 			mMaxH = mMaxW = 8;
 			mainColor = SKMColor.BLACK;
 			lightColor = SKMColor.LIGHT_GRAY;
-			if (type0 == 16) {
+			if (type == 16) {
 				mIsAvoidDamageCount = true;
 			}
-		} else if (type0 == 21) {
+		} else if (type == 21) {
 			mMaxH = mMaxW = 8;
 			mainColor = new SKMColor(200, 20, 0);
 			lightColor = mainColor.brighter();
 			mIsAvoidDamageCount = true;
-		} else if (type0 == 28) {
+		} else if (type == 28) {
             mMaxH = mMaxW = 8;
             mainColor = new SKMColor(0, 0, 150);
             lightColor = mainColor.brighter();
         } else {
-			boolean isBoss = ((type0 == 43) || (type0 == 44));
+			boolean isBoss = ((type == 43) || (type == 44));
 			if (isBoss) {
 				mSizeH = mSizeW = 20;
 			}
-			mMaxH = ((type0 == 44) ? 18 : ((type0 == 46) ? 100 : 24));
+			mMaxH = ((type == 44) ? 18 : ((type == 46) ? 100 : 24));
 			mMaxW = mMaxH;
 
-			if (type0 == 44) {
+			if (type == 44) {
 				mainColor = new SKMColor(200, 200, 0);
-			} else if (type0 == 46) {
+			} else if (type == 46) {
 				mainColor = new SKMColor(200, 20, 0);
 			} else {
 				mainColor = new SKMColor(150, 60, 0);
@@ -64,7 +64,7 @@ public final class ColorBullet extends PlayerBullet {
 			}
 			lightColor = mainColor.brighter();
 
-			if (type0 == 46) {
+			if (type == 46) {
 				mBurstType = 5;
 			} else {
 				mBurstType = 1;
@@ -89,8 +89,8 @@ public final class ColorBullet extends PlayerBullet {
 	}
 
 	private final boolean isSmallType() {
-		int type0 = getBulletType();
-		if ((type0 == 0) || (type0 == 20) || (type0 == 16) || (type0 == 21) || (type0 == 28)) {
+		int type = getBulletType();
+		if ((type == 0) || (type == 20) || (type == 16) || (type == 21) || (type == 28)) {
 			return true;
 		} else {
 			return false;
@@ -98,12 +98,12 @@ public final class ColorBullet extends PlayerBullet {
 	}
 
 	protected final void myPaint(SKMGraphics g) {
-		int type0 = getBulletType();
-		int size = isSmallType() ? 5 : ((type0 == 44) ? 12 : ((type0 == 46) ? 60 : 15));
+		int type = getBulletType();
+		int size = isSmallType() ? 5 : ((type == 44) ? 12 : ((type == 46) ? 60 : 15));
 		g.setColor(mainColor);
 		g.fillOval(mDrawX - size, mDrawY - size, size << 1, size << 1);
 		if (SKM.getManager().getStage() == 3) {
-			if ((type0 == 0) || (type0 == 16) || (type0 == 20) || (type0 == 21)) {
+			if ((type == 0) || (type == 16) || (type == 20) || (type == 21)) {
 				g.setColor(SKMColor.WHITE);
 				g.drawOval(mDrawX - size - 1, mDrawY - size - 1, (size << 1) + 2, (size << 1) + 2);
 			}
@@ -112,7 +112,7 @@ public final class ColorBullet extends PlayerBullet {
 		g.setColor(lightColor);
 		if (isSmallType()) {
 			g.fillOval(mDrawX - size + 2, mDrawY - size + 2, 3, 3);
-		} else if (type0 == 46) {
+		} else if (type == 46) {
 			g.fillOval(mDrawX - size + 24, mDrawY - size + 24, 26, 26);
 		} else {
 			g.fillOval(mDrawX - size + 5, mDrawY - size + 5, 8, 8);

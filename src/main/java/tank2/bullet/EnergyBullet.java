@@ -27,12 +27,12 @@ public final class EnergyBullet extends PlayerBullet {
 	 * @param y
 	 * @param angle
 	 * @param speed
-	 * @param level
-	 * @param type0
+	 * @param type
+	 * @param power
 	 * @param parent
 	 */
-	public EnergyBullet(int x, int y, double angle, double speed, int level, int type0, GameCharacter parent) {
-		super(x, y, angle, speed, level, type0, parent);
+	public EnergyBullet(int x, int y, double angle, double speed, int type, int power, GameCharacter parent) {
+		super(x, y, angle, speed, type, power, parent);
 		mEnergy = mMaxEnergy = 10000;
 		if (isSpecialType()) {
 			mSizeH = mSizeW = 10;
@@ -82,8 +82,8 @@ public final class EnergyBullet extends PlayerBullet {
 	}
 
 	private final boolean isSpecialType() {
-		int type0 = getBulletType();
-		if ((type0 == 8) || (type0 == 38)) {
+		int type = getBulletType();
+		if ((type == 8) || (type == 38)) {
 			return true;
 		} else {
 			return false;
@@ -152,7 +152,7 @@ public final class EnergyBullet extends PlayerBullet {
 		int minusY1 = mDrawY - SKMUtil.toInt(mSizeH / 2 * Math.sin(radian1 * (Math.PI / 180)));
 		int minusX2 = mDrawX - SKMUtil.toInt(mSizeW / 2 * Math.sin(radian2 * (Math.PI / 180)));
 		int minusY2 = mDrawY - SKMUtil.toInt(mSizeH / 2 * Math.sin(radian2 * (Math.PI / 180)));
-		int type0 = getBulletType();
+		int type = getBulletType();
 
 		g.setColor(new SKMColor(pulse, 0, 255 - pulse, 160));
 		g.drawOval(mDrawX - mSizeW, mDrawY - mSizeH, mSizeW << 1, mSizeH << 1);
@@ -161,7 +161,7 @@ public final class EnergyBullet extends PlayerBullet {
 			g.drawOval(mDrawX - mSizeW - 1, mDrawY - mSizeH - 1, (mSizeW << 1) + 2, (mSizeH << 1) + 2);
 		}
 
-		if (type0 == 9) {
+		if (type == 9) {
 			if (!front1) {
 				g.setColor(glowColor);
 				g.fillOval(plusX1 - 6, minusY1 - 6, 12, 12);
@@ -173,7 +173,7 @@ public final class EnergyBullet extends PlayerBullet {
 		}
 		g.setColor(new SKMColor(255 - pulse, 0, pulse, 160));
 		g.fillOval(mDrawX - 2 * mSizeW / 3, mDrawY - 2 * mSizeH / 3, 4 * mSizeW / 3, 4 * mSizeH / 3);
-		if (type0 == 9) {
+		if (type == 9) {
 			if (front1) {
 				g.setColor(glowColor);
 				g.fillOval(plusX1 - 6, minusY1 - 6, 12, 12);

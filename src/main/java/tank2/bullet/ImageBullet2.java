@@ -23,17 +23,17 @@ public final class ImageBullet2 extends PlayerBullet {
 	 * @param y
 	 * @param angle
 	 * @param speed
-	 * @param level
-	 * @param type0
+	 * @param power
+	 * @param type
 	 * @param parent
 	 */
-	public ImageBullet2(int x, int y, double angle, double speed, int type0, int level, GameCharacter parent) {
-		super(x, y, angle, speed, type0, level, parent);
+	public ImageBullet2(int x, int y, double angle, double speed, int type, int power, GameCharacter parent) {
+		super(x, y, angle, speed, type, power, parent);
 		if (bulletImages[4] == null) {
 			loadImages();
 		}
 
-		if ((type0 == 4) || (type0 == 32)) {
+		if ((type == 4) || (type == 32)) {
 			mSizeH = 5;
 			mSizeW = 5;
 			mMaxH = 18;

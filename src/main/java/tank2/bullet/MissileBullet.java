@@ -30,12 +30,12 @@ public final class MissileBullet extends PlayerBullet {
 	 * @param y
 	 * @param angle
 	 * @param speed
-	 * @param level
 	 * @param type
+	 * @param power
 	 * @param parent
 	 */
-	public MissileBullet(int x, int y, double angle, double speed, int level, int type, GameCharacter parent) {
-		super(x, y, angle, speed, level, type, parent);
+	public MissileBullet(int x, int y, double angle, double speed, int type, int power, GameCharacter parent) {
+		super(x, y, angle, speed, type, power, parent);
 		mIsAvoidDamageCount = true;
 		mSizeH = mSizeW = 30;
 		mMaxH = mMaxW = 34;

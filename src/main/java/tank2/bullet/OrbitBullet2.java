@@ -34,13 +34,13 @@ public final class OrbitBullet2 extends PlayerBullet {
 	 * @param y
 	 * @param angle
 	 * @param speed
-	 * @param level
-	 * @param type0
+	 * @param type
+	 * @param power
 	 * @param parent
 	 * @param r
 	 */
-	public OrbitBullet2(int x, int y, double angle, double speed, int level, int type0, GameCharacter parent, int r) {
-		super(x, y, angle, speed, level, type0, parent);
+	public OrbitBullet2(int x, int y, double angle, double speed, int type, int power, GameCharacter parent, int r) {
+		super(x, y, angle, speed, type, power, parent);
 		mMaxH = mMaxW = 20;
 		mSizeH = mSizeW = 24;
 

@@ -41,12 +41,12 @@ public final class SpinBullet extends PlayerBullet {
 	 * @param y
 	 * @param angle
 	 * @param speed
-	 * @param level
-	 * @param type0
+	 * @param power
+	 * @param type
 	 * @param parent
 	 */
-	public SpinBullet(int x, int y, double angle, double speed, int type0, int level, GameCharacter parent) {
-		super(x, y, angle, speed, type0, level, parent);
+	public SpinBullet(int x, int y, double angle, double speed, int type, int power, GameCharacter parent) {
+		super(x, y, angle, speed, type, power, parent);
 		int a = SKMUtil.toInt(angle * (180 / Math.PI));
 		a = a % 360;
 		while (a < 0) {
@@ -75,7 +75,7 @@ public final class SpinBullet extends PlayerBullet {
 			}
 		}
 
-		if ((type0 == 2) || (type0 == 22) || (type0 == 51)) {
+		if ((type == 2) || (type == 22) || (type == 51)) {
 			mSizeH = 5;
 			mSizeW = 5;
 			mMaxH = 18;
@@ -84,7 +84,7 @@ public final class SpinBullet extends PlayerBullet {
 			imageSet = 2;
 		} else {
 			mSizeH = mSizeW = 15;
-			if (type0 == 3) {
+			if (type == 3) {
 				mMaxW = mMaxH = 56;
 			} else {
 				mMaxW = mMaxH = 42;
@@ -93,7 +93,7 @@ public final class SpinBullet extends PlayerBullet {
 			imageSet = 3;
 			mIsAvoidDamageCount = true;
 		}
-		if (type0 == 51) {
+		if (type == 51) {
 			mImages = new SKMImage[1][];
 			SKMImage[] dmy = SKMImageFuncs.getFilteredImage(bulletImages[imageSet], new SKMSwapFilter(2, 1, 0));
 			mImages[0] = SKMImageFuncs.getFilteredImage(dmy, new SKMRateFilter(1.3, 0.7, 0.7));
