@@ -33,21 +33,21 @@ public final class HomingBullet extends PlayerBullet {
 	/**
 	 * 追尾弾 コンストラクタ
 	 */
-	public HomingBullet(int x, int y, double length, double speed,
+	public HomingBullet(int x, int y, double rad, double speed,
 			int type, int power, GameCharacter shooter, int period) {
-		super(x, y, length, speed, type, power, shooter);
+		super(x, y, rad, speed, type, power, shooter);
 		this.mSizeW = this.fullWidth;
 		this.mSizeH = this.fullHeight;
 		this.mMaxW = this.fullWidth - 2;
 		this.mMaxH = this.fullHeight - 2;
 
-		while (length < -Math.PI) {
-			length += Math.PI * 2;
+		while (rad < -Math.PI) {
+			rad += Math.PI * 2;
 		}
-		while (Math.PI < length) {
-			length -= Math.PI * 2;
+		while (Math.PI < rad) {
+			rad -= Math.PI * 2;
 		}
-		this.heading = length;
+		this.heading = rad;
 		//0にはさせない
 		this.period = (period == 0) ? 10 : period;
 	}

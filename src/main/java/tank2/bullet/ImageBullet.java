@@ -16,19 +16,19 @@ import tank2.PlayerBullet;
 public final class ImageBullet extends PlayerBullet {
 
 	private int frame;
-	public ImageBullet(int x, int y, double length, double speed,
+	public ImageBullet(int x, int y, double rad, double speed,
 			int type, int power, GameCharacter shooter) {
-		super(x, y, length, speed, type, power, shooter);
+		super(x, y, rad, speed, type, power, shooter);
 		if (bulletImages[type] == null) {
 			loadBulletImages();
 		}
-		int deg = SKMUtil.toInt(length * (180 / Math.PI));
+		int deg = SKMUtil.toInt(rad * (180 / Math.PI));
 		if (deg % 45 == 0) {
 			this.frame = SKMUtil.toInt((deg + 360 + 1) / 45) % 8;
 		} else {
 			this.mImages = new SKMImage[1][1];
 			this.mImages[0][0] = SKMImageFuncs.getRotatedImageByRadian(
-					bulletImages[type][0], length,
+					bulletImages[type][0], rad,
 					SKMColor.BLACK, SKMColor.BLACK, SKM.getManager());
 		}
 		// 大きさ

@@ -44,15 +44,15 @@ public final class OrbitBullet extends PlayerBullet {
 	/**
 	 * 左右に揺れながら進む弾 コンストラクタ
 	 */
-	public OrbitBullet(int x, int y, double length, double speed,
+	public OrbitBullet(int x, int y, double rad, double speed,
 			int type, int power, GameCharacter shooter) {
-		super(x, y, length, speed, type, power, shooter);
+		super(x, y, rad, speed, type, power, shooter);
 		this.mSpeedX = this.mSpeedY = 0;
 		this.orgX = x;
 		this.orgY = y;
 		this.mIsAvoidDamageCount = true;
 
-		this.angle = length;
+		this.angle = rad;
 
 		final int ver = 3;
 		final int max = 6;

@@ -26,9 +26,9 @@ public final class PinwheelBullet extends PlayerBullet {
 	 */
 	private int dir;
 	
-	public PinwheelBullet(int x, int y, double length, double speed,
+	public PinwheelBullet(int x, int y, double rad, double speed,
 			int type, int power, GameCharacter shooter) {
-		super(x, y, length, speed, type, power, shooter);
+		super(x, y, rad, speed, type, power, shooter);
 		this.mSizeH = 40;
 		this.mSizeW = 40;
 		this.mMaxH = 20;
@@ -36,12 +36,12 @@ public final class PinwheelBullet extends PlayerBullet {
 		this.mBurstType = 4;
 		this.dir = reproducible++ % 2;
 		if (this.dir == 0) {
-			length += Math.PI / 4;
+			rad += Math.PI / 4;
 		} else {
-			length -= Math.PI / 4;
+			rad -= Math.PI / 4;
 		}
-		this.setSpeedByRadian(length, this.mSpeed);
-		this.angle = length;
+		this.setSpeedByRadian(rad, this.mSpeed);
+		this.angle = rad;
 	}
 	
 	protected final void myMove() {

@@ -23,9 +23,9 @@ public final class RotatingBullet extends PlayerBullet {
 	/**
 	 * 回転弾のコンストラクタ. colorIndex 0=黄, それ以外=青
 	 */
-	public RotatingBullet(int x, int y, double length, double speed,
+	public RotatingBullet(int x, int y, double rad, double speed,
 			int type, int power, GameCharacter shooter, int colorIndex) {
-		super(x, y, length, speed, type, power, shooter);
+		super(x, y, rad, speed, type, power, shooter);
 		this.mSizeH = 24;
 		this.mSizeW = 24;
 		this.mMaxH = 18;

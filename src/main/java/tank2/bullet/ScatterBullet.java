@@ -55,9 +55,9 @@ public final class ScatterBullet extends PlayerBullet {
 	/**
 	 * 一定時間後に自機を狙って進む弾 コンストラクタ
 	 */
-	public ScatterBullet(int x, int y, double length, double speed,
+	public ScatterBullet(int x, int y, double rad, double speed,
 			int type, int power, GameCharacter shooter, int mode) {
-		super(x, y, length, speed, type, power, shooter);
+		super(x, y, rad, speed, type, power, shooter);
 		this.mSizeH = 10;
 		this.mSizeW = 10;
 		this.mMaxH = 32;
