@@ -17,18 +17,18 @@ public final class BurstShot extends PlayerBullet
 */
   public BurstShot( int pX, int pY
                     , double pRad, double pTmpSpeed
-                    , int pBurstType, int pDamagePoint
+                    , int pBulletType, int pDamagePoint
                     , GameCharacter pShooter )
   {
     super( pX, pY
          , pRad, pTmpSpeed
-         , pBurstType, pDamagePoint
+         , pBulletType, pDamagePoint
          , pShooter );
     mMaxEnergy = 300;
     mEnergy = mMaxEnergy;
     mMaxDamageCount = 2;//ダメージ２回まで
     {//画像を作る
-      if( bulletImages[ pBurstType ] == null )
+      if( bulletImages[ pBulletType ] == null )
       {
         bulletImages[ 7 ] = new SKMImage[ 2 ];
         bulletImages[ 6 ] = new SKMImage[ 2 ];
@@ -63,7 +63,7 @@ public final class BurstShot extends PlayerBullet
         bulletImages[ 6 ][ 1 ].resize( 16, 16 );
       }
     }
-    if( pBurstType == 6 )
+    if( pBulletType == 6 )
     {
       mSizeH = 5;
       mSizeW = 5;

@@ -16,12 +16,12 @@ public final class GravityShot extends PlayerBullet
    */
   public GravityShot( int pX, int pY
                    , double pRad, double pTmpSpeed
-                   , int pBurstType, int pDamagePoint
+                   , int pBulletType, int pDamagePoint
                    , GameCharacter pShooter )
   {
     super( pX, pY
          , pRad, pTmpSpeed
-         , pBurstType, pDamagePoint
+         , pBulletType, pDamagePoint
          , pShooter );
     if( bulletImages[ 4 ] == null )
     {
@@ -29,7 +29,7 @@ public final class GravityShot extends PlayerBullet
     }
     mIsThroughBlock = true;
     mCount = SKM.getRandom().nextInt( 100 );
-    if( pBurstType == 33 )
+    if( pBulletType == 33 )
     {
       mSizeW = 5;
       mSizeH = 5;

@@ -17,12 +17,12 @@ public final class HomingShot extends PlayerBullet
 
   public HomingShot( int pX, int pY
                     , double pRad, double pTmpSpeed
-                    , int pBurstType, int pDamagePoint
+                    , int pBulletType, int pDamagePoint
                     , GameCharacter pShooter )
   {
     super( pX, pY
         , pRad, pTmpSpeed
-        , pBurstType, 20
+        , pBulletType, 20
         , pShooter);
     mIsContDamage = true;    //	連続ダメージ属性
     dirX = Math.cos( pRad );
@@ -33,7 +33,7 @@ public final class HomingShot extends PlayerBullet
     mMaxH = 30 - 2;
     mBurstType = 6;
     mIsAvoidDamageCount = true;
-    if( bulletImages[ pBurstType ] == null )
+    if( bulletImages[ pBulletType ] == null )
     {
           //画像を作る
       {
@@ -56,8 +56,8 @@ public final class HomingShot extends PlayerBullet
             pixels[ i ] = -1426128641 + ( alpha << 8 );
           }
         }
-        bulletImages[ pBurstType ] = new SKMImage[ 1 ];
-        bulletImages[ pBurstType ][ 0 ] = new SKMImage( pixels, mSizeW, mSizeH );
+        bulletImages[ pBulletType ] = new SKMImage[ 1 ];
+        bulletImages[ pBulletType ][ 0 ] = new SKMImage( pixels, mSizeW, mSizeH );
       }
     }
     //当たり判定を変更

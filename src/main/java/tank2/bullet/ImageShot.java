@@ -16,12 +16,12 @@ public final class ImageShot extends PlayerBullet
 
   public ImageShot( int pX, int pY
                     , double pRad, double pTmpSpeed
-                    , int pBurstType, int pDamagePoint
+                    , int pBulletType, int pDamagePoint
                     , GameCharacter pShooter, int pKind )
   {
     super( pX, pY
         , pRad, pTmpSpeed
-        , pBurstType, pDamagePoint
+        , pBulletType, pDamagePoint
         , pShooter);
     mSizeW = 40;
     mSizeH = 40;
@@ -38,7 +38,7 @@ public final class ImageShot extends PlayerBullet
       else if( kind == 1 )
       {//画像を表示する
         mImages = new SKMImage[ 1 ][ 1 ] ;
-        SKMImage image = new SKMImage( "bullet" + pBurstType + ".png" );
+        SKMImage image = new SKMImage( "bullet" + pBulletType + ".png" );
         mImages[ 0 ][ 0 ] = SKMImageFuncs.getFilteredImage( image, new SKMAlphaFilter( 0xFFC8DCE1, 120 ) );
         mBurstType = 6;
       }

@@ -28,14 +28,14 @@ public final class OrbitShot extends PlayerBullet
    */
   public OrbitShot( int pX, int pY
                   , double pRad, double pTmpSpeed
-                  , int pBurstType, int pDamagePoint
+                  , int pBulletType, int pDamagePoint
                   , GameCharacter pShooter
                   , int pMode
                   )
   {
     super( pX, pY
          , pRad, pTmpSpeed
-         , pBurstType, pDamagePoint
+         , pBulletType, pDamagePoint
          , pShooter
          );
     mSizeW = 24;

@@ -15,12 +15,12 @@ public final class SpiralShot extends PlayerBullet
 
   public SpiralShot( int pX, int pY
                    , double pRad, double pTmpSpeed
-                   , int pBurstType, int pDamagePoint
+                   , int pBulletType, int pDamagePoint
                    , GameCharacter pShooter )
   {
     super( pX, pY
          , pRad, 0.0
-         , pBurstType, pDamagePoint
+         , pBulletType, pDamagePoint
          , pShooter);
 
     mMaxW = 30;

@@ -18,12 +18,12 @@ public final class SpriteShot extends PlayerBullet
    */
   public SpriteShot( int pX, int pY
                    , double pRad, double pTmpSpeed
-                   , int pBurstType, int pDamagePoint
+                   , int pBulletType, int pDamagePoint
                    , GameCharacter pShooter )
   {
     super( pX, pY
          , pRad, pTmpSpeed
-         , pBurstType, pDamagePoint
+         , pBulletType, pDamagePoint
          , pShooter );
     
     BouncingMine aBouncing = new BouncingMine( pX, pY, 114 );

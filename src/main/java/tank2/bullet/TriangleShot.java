@@ -17,12 +17,12 @@ public final class TriangleShot extends PlayerBullet
   
   public TriangleShot( int pX, int pY
                       , double pRad, double pTmpSpeed
-                      , int pBurstType, int notused
+                      , int pBulletType, int notused
                       , GameCharacter pShooter )
   {
     super( pX, pY
           , pRad, 0.0
-          , pBurstType, 30
+          , pBulletType, 30
           , pShooter);
     mSpeed = pTmpSpeed;
     mIsAvoidDamageCount = true;
