@@ -144,14 +144,14 @@ public final class EnergyBullet extends PlayerBullet {
     }
 
 	protected final void myPaint(SKMGraphics g) {
-		int radian1 = (10 * mCount) % 360;
-		int radian2 = (10 * mCount + 90) % 360;
-		boolean front1 = ((90 < radian1) && (radian1 < 270)) ? true : false;
-		boolean front2 = ((90 < radian2) && (radian2 < 270)) ? true : false;
-		int plusX1 = mDrawX + SKMUtil.toInt(mSizeW / 2 * Math.sin(radian1 * (Math.PI / 180)));
-		int minusY1 = mDrawY - SKMUtil.toInt(mSizeH / 2 * Math.sin(radian1 * (Math.PI / 180)));
-		int minusX2 = mDrawX - SKMUtil.toInt(mSizeW / 2 * Math.sin(radian2 * (Math.PI / 180)));
-		int minusY2 = mDrawY - SKMUtil.toInt(mSizeH / 2 * Math.sin(radian2 * (Math.PI / 180)));
+		int degree1 = (10 * mCount) % 360;
+		int degree2 = (10 * mCount + 90) % 360;
+		boolean front1 = ((90 < degree1) && (degree1 < 270)) ? true : false;
+		boolean front2 = ((90 < degree2) && (degree2 < 270)) ? true : false;
+		int plusX1 = mDrawX + SKMUtil.toInt(mSizeW / 2 * Math.sin(degree1 * (Math.PI / 180)));
+		int minusY1 = mDrawY - SKMUtil.toInt(mSizeH / 2 * Math.sin(degree1 * (Math.PI / 180)));
+		int minusX2 = mDrawX - SKMUtil.toInt(mSizeW / 2 * Math.sin(degree2 * (Math.PI / 180)));
+		int minusY2 = mDrawY - SKMUtil.toInt(mSizeH / 2 * Math.sin(degree2 * (Math.PI / 180)));
 		int type = getBulletType();
 
 		g.setColor(new SKMColor(pulse, 0, 255 - pulse, 160));
