@@ -11,8 +11,8 @@ import tank2.PlayerBullet;
  */
 public final class OrbitBullet extends PlayerBullet {
 
-	private static int redirector = 0;
-	private static int aimbot = 0;
+	private static int count18 = 0;
+	private static int count45 = 0;
 
 	/**
 	 * 自機の弾の進行方向
@@ -54,45 +54,45 @@ public final class OrbitBullet extends PlayerBullet {
 
 		this.angle = rad;
 
-		final int ver = 3;
+		final int sizeCount = 3;
 		final int max = 6;
 		//30フレーム有効
 		this.mDeadCount = 30;
 
 		//画像の作成
 		if (bulletImages[18] == null) {
-			bulletImages[18] = new SKMImage[ver];
+			bulletImages[18] = new SKMImage[sizeCount];
 			int len = 30;
-			int tmp[] = new int[len * len];
+			int pixels[] = new int[len * len];
 			int a = 220;
 			int max1 = SKMUtil.toInt(len / 2.0);
 			double max2 = max1 * max1;
-			for (int i = tmp.length - 1; i >= 0; i--) {
+			for (int i = pixels.length - 1; i >= 0; i--) {
 				int u = i % len - max1;
 				int v = SKMUtil.toInt(i / len) - max1;
 				double rr = u * u + v * v;
 				if (max2 < rr) {
-					tmp[i] = 0x00000000;
+					pixels[i] = 0x00000000;
 				} else {
 					int shade = SKMUtil.toInt(255 - a * (rr / max2));
-					tmp[i] = 0xccff0000 + (shade << 8) + SKMUtil.toInt(shade / 2);
+					pixels[i] = 0xccff0000 + (shade << 8) + SKMUtil.toInt(shade / 2);
 				}
 			}
-			bulletImages[18][0] = new SKMImage(tmp, len, len);
-			bulletImages[18][1] = new SKMImage(tmp, len, len);
+			bulletImages[18][0] = new SKMImage(pixels, len, len);
+			bulletImages[18][1] = new SKMImage(pixels, len, len);
 			bulletImages[18][1].resize(len - 5, len - 5);
-			bulletImages[18][2] = new SKMImage(tmp, len, len);
+			bulletImages[18][2] = new SKMImage(pixels, len, len);
 			bulletImages[18][2].resize(len - 10, len - 10);
 		}
 
 		this.pos = (type == 18) ?
-				redirector++ % max : aimbot++ % max;
+				count18++ % max : count45++ % max;
 		//偶数は逆回転
 		this.sign = (this.pos % 2 == 0) ? -1 : 1;
 
 		//個数によって大きさを変化させる
-		int def = (30 - this.pos / 2 * 5);
-		this.mSizeW = this.mSizeH = def / 2;
+		int size = (30 - this.pos / 2 * 5);
+		this.mSizeW = this.mSizeH = size / 2;
 		this.mMaxW = this.mMaxH = 26 - this.pos / 2 * 5;
 		this.delay = SKMUtil.toInt((this.pos + 2) / 2) * 10;
 	}
@@ -107,11 +107,11 @@ public final class OrbitBullet extends PlayerBullet {
 		}
 		tmpCount -= this.delay;
 		double ran = tmpCount * ver11 * 0.017453292519943295;
-		double tx = (double) tmpCount * (double) this.mSpeed;
+		double tx = tmpCount * this.mSpeed;
 		double ty = this.sign * (max - 6 * SKMUtil.toInt(this.pos / 2)) * Math.sin(ran);
-		int ty0 = SKMUtil.toInt(tx * Math.cos(this.angle) + ty * Math.sin(this.angle));
-		int tmpY = SKMUtil.toInt(tx * Math.sin(this.angle) - ty * Math.cos(this.angle));
-		this.setXY(ty0, tmpY);
+		int x = SKMUtil.toInt(tx * Math.cos(this.angle) + ty * Math.sin(this.angle));
+		int y = SKMUtil.toInt(tx * Math.sin(this.angle) - ty * Math.cos(this.angle));
+		this.setXY(x, y);
 	}
 
 	/**
@@ -129,8 +129,7 @@ public final class OrbitBullet extends PlayerBullet {
 	}
 
 	protected final void myPaint(SKMGraphics g) {
-		int tmpCount = this.mCount;
-		if (tmpCount < this.delay) {
+		if (this.mCount < this.delay) {
 			return;
 		}
 		int size = SKMUtil.toInt(this.pos / 2);
