@@ -14,7 +14,7 @@ public final class PinwheelBullet extends PlayerBullet {
 	/**
 	 * これまで発射された個数. 発射毎に異なる回転方向とするために使用
 	 */
-	private static int reproducible = 0;
+	private static int count = 0;
 	
 	/**
 	 * 現在の弾の角度
@@ -34,7 +34,7 @@ public final class PinwheelBullet extends PlayerBullet {
 		this.mMaxH = 20;
 		this.mMaxW = 20;
 		this.mBurstType = 4;
-		this.dir = reproducible++ % 2;
+		this.dir = count++ % 2;
 		if (this.dir == 0) {
 			rad += Math.PI / 4;
 		} else {
@@ -57,24 +57,24 @@ public final class PinwheelBullet extends PlayerBullet {
 
 	protected final void myPaint(SKMGraphics g) {
 		g.setColor(new SKMColor(255, 255, 180, 80));
-		int[][] tmp = {
+		int[][] shape = {
 				{-this.mSizeW / 2, this.mSizeW / 2 / 2, this.mSizeW / 2, this.mSizeW / 2 / 2},
 				{0, -this.mSizeH / 3, 0, this.mSizeH / 3},
 		};
 		double cos = Math.cos(this.angle);
 		double sin = Math.sin(this.angle);
-		int[][] tmp2 = {
+		int[][] points = {
 				new int[4], 
 				new int[4], 
 		};
 		for (int i = 0; i < 3; i++) {
 			for (int j = 0; j < 4; j++) {
-				double x0 = tmp[0][j] * (4 - i) / 4;
-				double y0 = tmp[1][j] * (4 - i) / 4;
-				tmp2[0][j] = this.mX + SKMUtil.toInt(x0 * cos + y0 * sin);
-				tmp2[1][j] = this.mY + SKMUtil.toInt(x0 * sin - y0 * cos);				
+				double x0 = shape[0][j] * (4 - i) / 4;
+				double y0 = shape[1][j] * (4 - i) / 4;
+				points[0][j] = this.mX + SKMUtil.toInt(x0 * cos + y0 * sin);
+				points[1][j] = this.mY + SKMUtil.toInt(x0 * sin - y0 * cos);				
 			}
-			g.fillPolygon(tmp2[0], tmp2[1]);
+			g.fillPolygon(points[0], points[1]);
 		}
 	}
 }
