@@ -12,7 +12,7 @@ import tank2.PlayerShip;
 public final class HomingOrbitBullet extends PlayerBullet {
 
     private static int count;
-    private int irx;
+    private int frame;
     private int part;
     private SKMImage[] chars;
     private static double angle;
@@ -71,10 +71,10 @@ public final class HomingOrbitBullet extends PlayerBullet {
     private void setMyXY() {
         int mx = (mPhase == 2 ? dx : SKM.getManager().getMine().getX());
         int my = (mPhase == 2 ? dy: SKM.getManager().getMine().getY());
-        double aa = angle + part * Math.PI / 4;
+        double partAngle = angle + part * Math.PI / 4;
         setXY(
-              mx + SKMUtil.toInt(r * Math.cos(aa)),
-              my + SKMUtil.toInt(r * Math.sin(aa))
+              mx + SKMUtil.toInt(r * Math.cos(partAngle)),
+              my + SKMUtil.toInt(r * Math.sin(partAngle))
         );
     }
 
@@ -120,7 +120,7 @@ public final class HomingOrbitBullet extends PlayerBullet {
 
         if (mCount % 2 == 0) {
             SKMRandomTool rnd = SKM.getRandom();
-            irx = rnd.nextInt(8);
+            frame = rnd.nextInt(8);
             jitterX = rnd.nextSignInt(3);
             jitterY = rnd.nextSignInt(3);
         }
@@ -131,7 +131,7 @@ public final class HomingOrbitBullet extends PlayerBullet {
         g.drawImage(mImages[0][0],
                 mDrawX - mSizeW / 2,mDrawY - mSizeH / 2
                 );
-        g.drawImage(chars[irx],mDrawX + jitterX - 18,mDrawY + jitterY - 18);
+        g.drawImage(chars[frame],mDrawX + jitterX - 18,mDrawY + jitterY - 18);
     }
 
 }
