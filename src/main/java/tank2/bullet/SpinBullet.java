@@ -47,13 +47,13 @@ public final class SpinBullet extends PlayerBullet {
 	 */
 	public SpinBullet(int x, int y, double angle, double speed, int type, int power, GameCharacter parent) {
 		super(x, y, angle, speed, type, power, parent);
-		int a = SKMUtil.toInt(angle * (180 / Math.PI));
-		a = a % 360;
-		while (a < 0) {
-			a += 360;
+		int deg = SKMUtil.toInt(angle * (180 / Math.PI));
+		deg = deg % 360;
+		while (deg < 0) {
+			deg += 360;
 		}
 		// 45度ごとの8方向に丸める
-		frameIndex = SKMUtil.toInt((a + 1 + 22.5) / 45) % 8;
+		frameIndex = SKMUtil.toInt((deg + 1 + 22.5) / 45) % 8;
 		dirCos = Math.cos(angle);
 		dirSin = Math.sin(angle);
 
