@@ -146,7 +146,7 @@ public final class BurstShot extends PlayerBullet
   protected final void myPaint( SKMGraphics g )
   {
     int cnt = ( SKMUtil.toInt( mCount / 4 ) ) % 2;
-    int size = (int)( 25 - cnt * 3 );
+    int size = 25 - cnt * 3;
     if( getBulletType() == 6 )
     {
       if( cnt == 0 )
