@@ -76,15 +76,15 @@ public final class OrbitBullet3 extends PlayerBullet
 	@Override
 	protected final void myMove()
 	{
-		double d = (double) (SKMUtil.toInt(160 / mSpeed));
+		double period = SKMUtil.toInt(160 / mSpeed);
 		
-		if (d <= mCount)
+		if (period <= mCount)
 		{
 			mBurstSound = null;
 			die();
 		}
 
-		double rad = (Math.PI * 2 * mCount) / d;
+		double rad = (Math.PI * 2 * mCount) / period;
 		
 		double rx = (200 / mSpeed) * Math.sin(rad);
 		double ry = direction * (50 / mSpeed) * Math.sin(rad * 2);
