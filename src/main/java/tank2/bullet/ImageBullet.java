@@ -85,20 +85,16 @@ public final class ImageBullet extends PlayerBullet {
 	 * ダメージ時の X 方向速度を返す。
 	 */
 	public final double getDamageSpeedX(GameCharacter target) {
-		double speed;
 		if (this.getBulletType() == 10) {
-			speed = SKMUtil.toInt(this.mX - this.mTmpX) / 2;
-			return speed;
+			return SKMUtil.toInt(this.mX - this.mTmpX) / 2;
 		} else {
 			return super.getDamageSpeedX(target);
 		}
 	}
 
 	public final double getDamageSpeedY(GameCharacter target) {
-		double speed;
 		if (this.getBulletType() == 10) {
-			speed = SKMUtil.toInt(this.mY - this.mTmpY) / 2;
-			return speed;
+			return SKMUtil.toInt(this.mY - this.mTmpY) / 2;
 		} else {
 			return super.getDamageSpeedY(target);
 		}
