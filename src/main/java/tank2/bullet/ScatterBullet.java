@@ -79,22 +79,22 @@ public final class ScatterBullet extends PlayerBullet {
 		}
 
 		int size = this.mSizeW << 2;
-		int[] tmp = new int[size * size];
+		int[] pixels = new int[size * size];
 		double max2 = size * size / 4;
 		int max1 = SKMUtil.toInt(size / 2);
-		for (int i = tmp.length - 1; i >= 0; i--) {
+		for (int i = pixels.length - 1; i >= 0; i--) {
 			int u = i % size - max1;
 			int v = SKMUtil.toInt(i / size) - max1;
 			double rr = u * u + v * v;
 			if (max2 < rr) {
-				tmp[i] = 0;
+				pixels[i] = 0;
 			} else {
 				int alpha = SKMUtil.toInt((1.0 - rr / max2) * 210.0);
-				tmp[i] = (alpha << 24) + 0x00ffff77;
+				pixels[i] = (alpha << 24) + 0x00ffff77;
 			}
 		}
 		this.mImages = new SKMImage[1][1];
-		this.mImages[0][0] = new SKMImage(tmp, size, size);
+		this.mImages[0][0] = new SKMImage(pixels, size, size);
 		//ここで使う画像を用意する
 		this.sparkImages = ((PlayerShip) SKM.getManager().getMine()).getChargeImages();
 	}
