@@ -52,16 +52,16 @@ public final class TwinWedgeBullet extends PlayerBullet {
 
     protected final void myPaint(SKMGraphics g) {
 
-        int[][] ps_old = {{0,-mSizeW / 2,0,0,mSizeW / 2},{-mSizeH / 2,0,mSizeH / 2,-mSizeH / 2,0}};
+        int[][] shape = {{0,-mSizeW / 2,0,0,mSizeW / 2},{-mSizeH / 2,0,mSizeH / 2,-mSizeH / 2,0}};
 
         int[][] ps1 = new int[2][3];
         int[][] ps2 = new int[2][3];
 
         for (int i = ps1[0].length - 1; i >= 0; i--) {
-            ps1[0][i] = mDrawX + ps_old[0][i];
-            ps1[1][i] = mDrawY + ps_old[1][i];
-            ps2[0][i] = mDrawX + ps_old[0][i + 2];
-            ps2[1][i] = mDrawY + ps_old[1][i + 2];
+            ps1[0][i] = mDrawX + shape[0][i];
+            ps1[1][i] = mDrawY + shape[1][i];
+            ps2[0][i] = mDrawX + shape[0][i + 2];
+            ps2[1][i] = mDrawY + shape[1][i + 2];
         }
 
         g.setColor(mC1);
