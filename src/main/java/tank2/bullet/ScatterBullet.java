@@ -55,9 +55,9 @@ public final class ScatterBullet extends PlayerBullet {
 	/**
 	 * 一定時間後に自機を狙って進む弾 コンストラクタ
 	 */
-	public ScatterBullet(int x, int y, double length, double speed,
+	public ScatterBullet(int x, int y, double rad, double speed,
 			int type, int power, GameCharacter shooter, int mode) {
-		super(x, y, length, speed, type, power, shooter);
+		super(x, y, rad, speed, type, power, shooter);
 		this.mSizeH = 10;
 		this.mSizeW = 10;
 		this.mMaxH = 32;
@@ -79,22 +79,22 @@ public final class ScatterBullet extends PlayerBullet {
 		}
 
 		int size = this.mSizeW << 2;
-		int[] tmp = new int[size * size];
+		int[] pixels = new int[size * size];
 		double max2 = size * size / 4;
 		int max1 = SKMUtil.toInt(size / 2);
-		for (int i = tmp.length - 1; i >= 0; i--) {
+		for (int i = pixels.length - 1; i >= 0; i--) {
 			int u = i % size - max1;
 			int v = SKMUtil.toInt(i / size) - max1;
 			double rr = u * u + v * v;
 			if (max2 < rr) {
-				tmp[i] = 0;
+				pixels[i] = 0;
 			} else {
 				int alpha = SKMUtil.toInt((1.0 - rr / max2) * 210.0);
-				tmp[i] = (alpha << 24) + 0x00ffff77;
+				pixels[i] = (alpha << 24) + 0x00ffff77;
 			}
 		}
 		this.mImages = new SKMImage[1][1];
-		this.mImages[0][0] = new SKMImage(tmp, size, size);
+		this.mImages[0][0] = new SKMImage(pixels, size, size);
 		//ここで使う画像を用意する
 		this.sparkImages = ((PlayerShip) SKM.getManager().getMine()).getChargeImages();
 	}
