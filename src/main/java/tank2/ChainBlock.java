@@ -13,8 +13,8 @@ import jp.ne.sk_mine.util.andr_applet.game.GameCharacter;
 public final class ChainBlock extends BlockBase {
 	private static boolean chainDetonated;
 
-	public ChainBlock(int x, int y, int size, int tankSortID, int bulletSpeed) {
-		super(x, y, size, tankSortID, bulletSpeed);
+	public ChainBlock(int type, int x, int y, int w, int h) {
+		super(type, x, y, w, h);
 		mEnergy = 200;
 		mMaxH = 32;
 		mMaxW = 32;
@@ -24,12 +24,12 @@ public final class ChainBlock extends BlockBase {
 		chainDetonated = false;
 	}
 
-	public final void loadBlockImage(int size, int tankSortID) {
+	public final void loadBlockImage(int stage, int imageIndex) {
 		if (mImages == null) {
 			mImages = SKMImageLoader.getInstance().loadImages(
-					"block" + size + ".png", tankSortID * 32, 0, 32, 32, 1, 1,
+					"block" + stage + ".png", imageIndex * 32, 0, 32, 32, 1, 1,
 					null);
-			if (size == 3) {
+			if (stage == 3) {
 				SKMImage img = SKMImageFuncs.getFilteredImage(
 						mImages[0], new SKMAlphaFilter(-1, 60))[0];
 				mImages[0][0].release();

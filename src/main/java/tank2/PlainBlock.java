@@ -5,17 +5,17 @@ import jp.ne.sk_mine.util.andr_applet.SKMGraphics;
 import jp.ne.sk_mine.util.andr_applet.SKMImageLoader;
 
 public final class PlainBlock extends BlockBase {
-	public PlainBlock(int x, int y, int size, int tankSortID, int bulletSpeed) {
-		super(x, y, size, tankSortID, bulletSpeed);
+	public PlainBlock(int type, int x, int y, int w, int h) {
+		super(type, x, y, w, h);
 		mBrake = 100.0D;
 	}
 
-	public final void loadBlockImage(int size, int tankSortID) {
+	public final void loadBlockImage(int stage, int imageIndex) {
 		if (mImages == null) {
 			mImages = SKMImageLoader.getInstance()
 					.loadImages(
-							"block" + size + ".png",
-							tankSortID * 32, 0, 32, 32, 1, 1, null);
+							"block" + stage + ".png",
+							imageIndex * 32, 0, 32, 32, 1, 1, null);
 		}
 	}
 
