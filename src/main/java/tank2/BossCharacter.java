@@ -14,8 +14,8 @@ public abstract class BossCharacter extends Enemy {
 	private final SKMFont titleFont = new SKMFont(SKMFont.SERIF, SKMFont.ITALIC, 16);
 	private final SKMFont smallFont = new SKMFont(SKMFont.SERIF, SKMFont.ITALIC, 14);
 
-	public BossCharacter(int x, int y, int trackedEntityId, int type) {
-		super(x, y, trackedEntityId, type);
+	public BossCharacter(int energy, int x, int y, int type) {
+		super(energy, x, y, type);
 		mMaxDamageCount = 120;
 		waiting = true;
 		mIsNotDieOut = true;
