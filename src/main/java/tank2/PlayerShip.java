@@ -88,7 +88,7 @@ public final class PlayerShip extends Character {
 
     private int mWindowY;
 
-    public PlayerShip(final int pWindowW, final int pWindowH) {
+    public PlayerShip(final int pX, final int pY) {
         super(304, 304, 4096);
         mBrake = 0.1d;
         mMaxH = 28;
@@ -611,9 +611,9 @@ public final class PlayerShip extends Character {
         return mBodyIndex;
     }
 
-    private final void applyFormChange(final int pFormIndex, final int pApplyChange) {
+    private final void applyFormChange(final int pOldForm, final int pNewForm) {
         //以前の形態での形態変化ペナルティを解除する.
-        switch (pFormIndex) {
+        switch (pOldForm) {
         case 1:
             setFireRate((100.0 * mFireRate - 60) / 100.0);
             setEnergyRate((100.0 * mEnergyRate + 40) / 100.0);
@@ -642,7 +642,7 @@ public final class PlayerShip extends Character {
             break;
         }
         //新しい形態での形態変化ペナルティを適用する.
-        switch (pApplyChange) {
+        switch (pNewForm) {
         case 1:
             setFireRate((100.0 * mFireRate + 60) / 100.0);
             setEnergyRate((100.0 * mEnergyRate - 40) / 100.0);
