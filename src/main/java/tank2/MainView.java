@@ -42,7 +42,7 @@ public class MainView extends GameView {
 	private int[] stageKills;
 	private int[] stageItems;
 	private int[] stageEnergy;
-	private int totalScore;
+	private int gameoverCount;
 
 	public MainView() {
 		setRunFps(60);
@@ -86,7 +86,7 @@ public class MainView extends GameView {
 			stageItems[i] = 0;
 			stageEnergy[i] = 0;
 		}
-		totalScore = 0;
+		gameoverCount = 0;
 		mEvents.clear();
 		setPhase(0);
 	}
@@ -606,15 +606,15 @@ public class MainView extends GameView {
 		return stageItems[stage];
 	}
 
-	public final void addBonus() {
-		totalScore++;
-		if (9999 < totalScore) {
-			totalScore = 9999;
+	public final void addGameover() {
+		gameoverCount++;
+		if (9999 < gameoverCount) {
+			gameoverCount = 9999;
 		}
 	}
 
-	public final int getBonus() {
-		return totalScore;
+	public final int getGameoverCount() {
+		return gameoverCount;
 	}
 
 	public final boolean isActive() {
@@ -661,7 +661,7 @@ public class MainView extends GameView {
 			resumable = false;
 		}
 		return new StageConfig(stageType, stageCleared, endingSeen, resumable, stageScores, stageKills, stageItems,
-				stageEnergy, totalScore, ((PlayerShip) mMine).saveState());
+				stageEnergy, gameoverCount, ((PlayerShip) mMine).saveState());
 	}
 
 	public final void loadSaveData(StageConfig data) {
@@ -688,7 +688,7 @@ public class MainView extends GameView {
 		for (int i = 0; i < energy.length; i++) {
 			stageEnergy[i] = energy[i];
 		}
-		totalScore = data.getLevel();
+		gameoverCount = data.getLevel();
 		// 自機の状態をもどす
 		((PlayerShip) mMine).restoreState(data.getPattern());
 	}

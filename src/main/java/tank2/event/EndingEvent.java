@@ -193,7 +193,7 @@ public final class EndingEvent extends InputEvent implements ScoreRegisterHandle
             SKM.getBgmPlayer().play("ending", false);
         } else if (phase == registerPhase) {
             stageType = manager.getStageType();
-            gameoverNum = manager.getBonus();
+            gameoverNum = manager.getGameoverCount();
 
             for (int i = 0; i < 11; i++) {
                 if (manager.isStageCleared(i)) {

@@ -81,7 +81,7 @@ public final class GameoverEvent extends InputEvent {
         if (i == 0) {
             MainView manager = (MainView) SKM.getManager();
             manager.resetStage();
-            manager.addBonus();
+            manager.addGameover();
             SKM.getManager().setPhase(1);
         } else if (i == 1) {
             SKM.getManager().reset();
