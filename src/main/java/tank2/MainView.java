@@ -40,7 +40,7 @@ public class MainView extends GameView {
 	private String language;
 	private int[] stageScores;
 	private int[] stageKills;
-	private int[] stageItems;
+	private int[] stageHits;
 	private int[] stageEnergy;
 	private int gameoverCount;
 
@@ -62,7 +62,7 @@ public class MainView extends GameView {
 		mMap = new StageMap();
 		stageScores = new int[11];
 		stageKills = new int[11];
-		stageItems = new int[11];
+		stageHits = new int[11];
 		stageEnergy = new int[11];
 		stageCleared = new boolean[11];
 		missiles = new ScoreDigits[20];
@@ -83,7 +83,7 @@ public class MainView extends GameView {
 			stageCleared[i] = false;
 			stageScores[i] = 0;
 			stageKills[i] = 0;
-			stageItems[i] = 0;
+			stageHits[i] = 0;
 			stageEnergy[i] = 0;
 		}
 		gameoverCount = 0;
@@ -109,7 +109,7 @@ public class MainView extends GameView {
 			if (stageCleared[i] == false) {
 				stageScores[i] = 0;
 				stageKills[i] = 0;
-				stageItems[i] = 0;
+				stageHits[i] = 0;
 				stageEnergy[i] = 0;
 			}
 		}
@@ -592,18 +592,18 @@ public class MainView extends GameView {
 		return stageKills[stage];
 	}
 
-	final void addItem() {
+	final void addHit() {
 		if (stageCleared[mStage]) {
 			return;
 		}
-		stageItems[mStage]++;
-		if (9999 < stageItems[mStage]) {
-			stageItems[mStage] = 9999;
+		stageHits[mStage]++;
+		if (9999 < stageHits[mStage]) {
+			stageHits[mStage] = 9999;
 		}
 	}
 
-	public final int getItems(int stage) {
-		return stageItems[stage];
+	public final int getHits(int stage) {
+		return stageHits[stage];
 	}
 
 	public final void addGameover() {
@@ -660,7 +660,7 @@ public class MainView extends GameView {
 		if (started == false) {
 			resumable = false;
 		}
-		return new StageConfig(stageType, stageCleared, endingSeen, resumable, stageScores, stageKills, stageItems,
+		return new StageConfig(stageType, stageCleared, endingSeen, resumable, stageScores, stageKills, stageHits,
 				stageEnergy, gameoverCount, ((PlayerShip) mMine).saveState());
 	}
 
@@ -682,7 +682,7 @@ public class MainView extends GameView {
 		}
 		int[] items = data.getIntervals();
 		for (int i = 0; i < items.length; i++) {
-			stageItems[i] = items[i];
+			stageHits[i] = items[i];
 		}
 		int[] energy = data.getOffsets();
 		for (int i = 0; i < energy.length; i++) {

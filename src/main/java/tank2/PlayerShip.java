@@ -457,7 +457,7 @@ public final class PlayerShip extends Character {
         }
         super.damaged(pDamage, pCharacter);
         final MainView lMainView = (MainView) SKM.getManager();
-        lMainView.addItem();
+        lMainView.addHit();
     }
 
     protected final void deadAction() {

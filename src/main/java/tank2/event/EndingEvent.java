@@ -201,7 +201,7 @@ public final class EndingEvent extends InputEvent implements ScoreRegisterHandle
                     usedPointRate += manager.getSavedEnergy(i);
                     totalUsedPoint += manager.getKills(i);
                     totalPoint += manager.getScore(i);
-                    totalItems += manager.getItems(i);
+                    totalItems += manager.getHits(i);
                 }
             }
 

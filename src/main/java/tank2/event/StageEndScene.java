@@ -202,7 +202,7 @@ public final class StageEndScene extends InputEvent {
             drawStatRow(g,defeatedLabel,kills+" / "+scoreMax+"  ("+pct+"%)",
                 textX,textY);
             textY+=44;
-            drawStatRow(g,damagedLabel,mainView.getItems(stage)+" "+timesSuffix,
+            drawStatRow(g,damagedLabel,mainView.getHits(stage)+" "+timesSuffix,
                 textX,textY);
          }
          g.setFont(new SKMFont(SKMFont.SERIF,SKMFont.ITALIC,58));
