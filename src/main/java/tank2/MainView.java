@@ -665,30 +665,30 @@ public class MainView extends GameView {
 	}
 
 	public final void loadSaveData(StageConfig data) {
-		stageType = data.getStageId();
+		stageType = data.getStageType();
 		boolean[] stages = data.getFlags();
 		for (int i = 0; i < stages.length; i++) {
 			stageCleared[i] = stages[i];
 		}
-		endingSeen = data.isFixed();
-		started = data.isHidden();
+		endingSeen = data.isEndingSeen();
+		started = data.isResumable();
 		int[] scores = data.getCounts();
 		for (int i = 0; i < scores.length; i++) {
 			stageScores[i] = scores[i];
 		}
-		int[] kills = data.getDelays();
+		int[] kills = data.getKills();
 		for (int i = 0; i < kills.length; i++) {
 			stageKills[i] = kills[i];
 		}
-		int[] items = data.getIntervals();
-		for (int i = 0; i < items.length; i++) {
-			stageHits[i] = items[i];
+		int[] hits = data.getHits();
+		for (int i = 0; i < hits.length; i++) {
+			stageHits[i] = hits[i];
 		}
-		int[] energy = data.getOffsets();
+		int[] energy = data.getEnergy();
 		for (int i = 0; i < energy.length; i++) {
 			stageEnergy[i] = energy[i];
 		}
-		gameoverCount = data.getLevel();
+		gameoverCount = data.getGameoverCount();
 		// 自機の状態をもどす
 		((PlayerShip) mMine).restoreState(data.getPattern());
 	}

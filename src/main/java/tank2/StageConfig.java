@@ -4,77 +4,77 @@ import java.util.StringTokenizer;
 
 public final class StageConfig {
 
-    private final int stageId;
+    private final int stageType;
     private final boolean[] flags;
-    private final boolean fixed;
-    private final boolean hidden;
+    private final boolean endingSeen;
+    private final boolean resumable;
     private final int[] counts;
-    private final int[] delays;
-    private final int[] intervals;
-    private final int[] offsets;
-    private final int level;
+    private final int[] kills;
+    private final int[] hits;
+    private final int[] energy;
+    private final int gameoverCount;
     private final StageSettings pattern;
 
-    public StageConfig(int stageId, boolean[] flags, boolean isFlag0, boolean isFlag1, int[] counts, int[] delays, int[] intervals, int[] offsets, int width, StageSettings pattern) {
-        this.stageId = stageId;
+    public StageConfig(int stageType, boolean[] flags, boolean endingSeen, boolean resumable, int[] counts, int[] kills, int[] hits, int[] energy, int gameoverCount, StageSettings pattern) {
+        this.stageType = stageType;
         this.flags = new boolean[flags.length];
         for (int i = 0; i < flags.length; i++) {
             this.flags[i] = flags[i];
         }
-        this.fixed = isFlag0;
-        this.hidden = isFlag1;
+        this.endingSeen = endingSeen;
+        this.resumable = resumable;
         this.counts = new int[counts.length];
         for (int i = 0; i < counts.length; i++) {
             this.counts[i] = counts[i];
         }
-        this.delays = new int[delays.length];
-        for (int i = 0; i < delays.length; i++) {
-            this.delays[i] = delays[i];
+        this.kills = new int[kills.length];
+        for (int i = 0; i < kills.length; i++) {
+            this.kills[i] = kills[i];
         }
-        this.intervals = new int[intervals.length];
-        for (int i = 0; i < intervals.length; i++) {
-            this.intervals[i] = intervals[i];
+        this.hits = new int[hits.length];
+        for (int i = 0; i < hits.length; i++) {
+            this.hits[i] = hits[i];
         }
-        this.offsets = new int[offsets.length];
-        for (int i = 0; i < offsets.length; i++) {
-            this.offsets[i] = offsets[i];
+        this.energy = new int[energy.length];
+        for (int i = 0; i < energy.length; i++) {
+            this.energy[i] = energy[i];
         }
-        this.level = width;
+        this.gameoverCount = gameoverCount;
         this.pattern = pattern;
     }
 
     public StageConfig(String s) {
         StringTokenizer outer = new StringTokenizer(s, ";");
         StringTokenizer tmp = new StringTokenizer(outer.nextToken(), ",");
-        this.stageId = Integer.valueOf(tmp.nextToken());
+        this.stageType = Integer.valueOf(tmp.nextToken());
         this.flags = new boolean[11];
         for (int i = 0; i < this.flags.length; i++) {
             this.flags[i] = tmp.nextToken().equals("1");
         }
-        this.fixed = tmp.nextToken().equals("1");
-        this.hidden = tmp.nextToken().equals("1");
+        this.endingSeen = tmp.nextToken().equals("1");
+        this.resumable = tmp.nextToken().equals("1");
         this.counts = new int[11];
         for (int i = 0; i < this.counts.length; i++) {
             this.counts[i] = Integer.valueOf(tmp.nextToken());
         }
-        this.delays = new int[11];
-        for (int i = 0; i < this.delays.length; i++) {
-            this.delays[i] = Integer.valueOf(tmp.nextToken());
+        this.kills = new int[11];
+        for (int i = 0; i < this.kills.length; i++) {
+            this.kills[i] = Integer.valueOf(tmp.nextToken());
         }
-        this.intervals = new int[11];
-        for (int i = 0; i < this.intervals.length; i++) {
-            this.intervals[i] = Integer.valueOf(tmp.nextToken());
+        this.hits = new int[11];
+        for (int i = 0; i < this.hits.length; i++) {
+            this.hits[i] = Integer.valueOf(tmp.nextToken());
         }
-        this.offsets = new int[11];
-        for (int i = 0; i < this.offsets.length; i++) {
-            this.offsets[i] = Integer.valueOf(tmp.nextToken());
+        this.energy = new int[11];
+        for (int i = 0; i < this.energy.length; i++) {
+            this.energy[i] = Integer.valueOf(tmp.nextToken());
         }
-        this.level = Integer.valueOf(tmp.nextToken());
+        this.gameoverCount = Integer.valueOf(tmp.nextToken());
         this.pattern = new StageSettings(outer.nextToken());
     }
 
-    public final int getStageId() {
-        return this.stageId;
+    public final int getStageType() {
+        return this.stageType;
     }
 
     public final boolean[] getFlags() {
@@ -85,12 +85,12 @@ public final class StageConfig {
         return tmp;
     }
 
-    public final boolean isFixed() {
-        return this.fixed;
+    public final boolean isEndingSeen() {
+        return this.endingSeen;
     }
 
-    public final boolean isHidden() {
-        return this.hidden;
+    public final boolean isResumable() {
+        return this.resumable;
     }
 
     public final int[] getCounts() {
@@ -101,32 +101,32 @@ public final class StageConfig {
         return tmp;
     }
 
-    public final int[] getDelays() {
+    public final int[] getKills() {
         int[] tmp = new int[11];
-        for (int i = 0; i < this.delays.length; i++) {
-            tmp[i] = this.delays[i];
+        for (int i = 0; i < this.kills.length; i++) {
+            tmp[i] = this.kills[i];
         }
         return tmp;
     }
 
-    public final int[] getIntervals() {
+    public final int[] getHits() {
         int[] tmp = new int[11];
-        for (int i = 0; i < this.intervals.length; i++) {
-            tmp[i] = this.intervals[i];
+        for (int i = 0; i < this.hits.length; i++) {
+            tmp[i] = this.hits[i];
         }
         return tmp;
     }
 
-    public final int[] getOffsets() {
+    public final int[] getEnergy() {
         int[] tmp = new int[11];
-        for (int i = 0; i < this.offsets.length; i++) {
-            tmp[i] = this.offsets[i];
+        for (int i = 0; i < this.energy.length; i++) {
+            tmp[i] = this.energy[i];
         }
         return tmp;
     }
 
-    public final int getLevel() {
-        return this.level;
+    public final int getGameoverCount() {
+        return this.gameoverCount;
     }
 
     public final StageSettings getPattern() {
@@ -135,33 +135,33 @@ public final class StageConfig {
 
     public final String toString() {
         StringBuffer buf = new StringBuffer();
-        buf.append(this.stageId);
+        buf.append(this.stageType);
         buf.append(",");
         for (int i = 0; i < this.flags.length; i++) {
             buf.append(this.flags[i] ? 1 : 0);
             buf.append(",");
         }
-        buf.append(this.fixed ? 1 : 0);
+        buf.append(this.endingSeen ? 1 : 0);
         buf.append(",");
-        buf.append(this.hidden ? 1 : 0);
+        buf.append(this.resumable ? 1 : 0);
         buf.append(",");
         for (int i = 0; i < this.counts.length; i++) {
             buf.append(this.counts[i]);
             buf.append(",");
         }
-        for (int i = 0; i < this.delays.length; i++) {
-            buf.append(this.delays[i]);
+        for (int i = 0; i < this.kills.length; i++) {
+            buf.append(this.kills[i]);
             buf.append(",");
         }
-        for (int i = 0; i < this.intervals.length; i++) {
-            buf.append(this.intervals[i]);
+        for (int i = 0; i < this.hits.length; i++) {
+            buf.append(this.hits[i]);
             buf.append(",");
         }
-        for (int i = 0; i < this.offsets.length; i++) {
-            buf.append(this.offsets[i]);
+        for (int i = 0; i < this.energy.length; i++) {
+            buf.append(this.energy[i]);
             buf.append(",");
         }
-        buf.append(this.level);
+        buf.append(this.gameoverCount);
         buf.append(";");
         buf.append(this.pattern.toString());
         return buf.toString();
@@ -175,16 +175,16 @@ public final class StageConfig {
         for (int i = 0; i < this.flags.length; i++) {
             if (this.flags[i] != s.flags[i]
                     || this.counts[i] != s.counts[i]
-                    || this.delays[i] != s.delays[i]
-                    || this.intervals[i] != s.intervals[i]
-                    || this.offsets[i] != s.offsets[i]) {
+                    || this.kills[i] != s.kills[i]
+                    || this.hits[i] != s.hits[i]
+                    || this.energy[i] != s.energy[i]) {
                 return false;
             }
         }
-        if (this.stageId != s.stageId
-                || this.fixed != s.fixed
-                || this.hidden != s.hidden
-                || this.level != s.level
+        if (this.stageType != s.stageType
+                || this.endingSeen != s.endingSeen
+                || this.resumable != s.resumable
+                || this.gameoverCount != s.gameoverCount
                 || !this.pattern.equals(s.pattern)) {
             return false;
         }

@@ -754,7 +754,7 @@ public final class OpeningEvent extends InputEvent {
                 // 難易度（Easy / Normal / Hard / Special）テキストの取得
                 g.setFont( fontMicro );
                 String diffText = specialText;
-                switch ( slots[i].getData().getStageId() ) {
+                switch ( slots[i].getData().getStageType() ) {
                 case 0:
                     diffText = easyText;
                     break;

@@ -389,7 +389,7 @@ public final class SaveEventScene extends InputEvent {
         final StageConfig config = saveSlots[i].getData();
         g.setFont(smallFont);
         String difficultyText = difficultySpecial;
-        switch (config.getStageId()) {
+        switch (config.getStageType()) {
           case 0:
             difficultyText = difficultyEasy;
             break;

@@ -49,7 +49,7 @@ public class LocalSaveTest {
         assertEquals(first.toString(), slots[0].toString());
         assertEquals(second, slots[2]);
         assertEquals(second.toString(), slots[2].toString());
-        assertEquals(2, slots[2].getData().getStageId());
+        assertEquals(2, slots[2].getData().getStageType());
         assertTrue(slots[2].getData().getFlags()[0]);
         assertNull(slots[1]);
         assertNull(slots[3]);
