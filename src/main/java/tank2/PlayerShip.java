@@ -803,29 +803,29 @@ public final class PlayerShip extends Character {
     public final StageSettings saveState() {
         return new StageSettings(mEnergyRate, mPowerRate, mSpeedRate, mGuardRate[20], mFireRate, mBrakeRate, mWeaponEnabled, mOptionEnabled, mBodyEnabled, mWeaponIndex, mOptionIndex, mBodyIndex, mBonusEnergy);
     }
-    public final void restoreState(final StageSettings pPower) {
-        selectWeapon(pPower.getValue1());
-        mOptionIndex = pPower.getValue2();
-        setBodyIndex(pPower.getValue3());
-        setEnergyRate(pPower.getRatio1());
-        setPowerRate(pPower.getRatio2());
-        setSpeedRate(pPower.getRatio3());
-        setGuardRate(pPower.getRatio4());
-        setFireRate(pPower.getRatio5());
-        setBrakeRate(pPower.getRatio6());
-        final boolean[] lFlags1 = pPower.getFlags1();
+    public final void restoreState(final StageSettings pState) {
+        selectWeapon(pState.getWeaponIndex());
+        mOptionIndex = pState.getOptionIndex();
+        setBodyIndex(pState.getBodyIndex());
+        setEnergyRate(pState.getEnergyRate());
+        setPowerRate(pState.getPowerRate());
+        setSpeedRate(pState.getSpeedRate());
+        setGuardRate(pState.getGuardRate());
+        setFireRate(pState.getFireRate());
+        setBrakeRate(pState.getBrakeRate());
+        final boolean[] lFlags1 = pState.getWeaponEnabled();
         for (int i = 0; i < lFlags1.length; i++) {
             mWeaponEnabled[i] = lFlags1[i];
         }
-        final boolean[] lFlags2 = pPower.getFlags2();
+        final boolean[] lFlags2 = pState.getOptionEnabled();
         for (int i = 0; i < lFlags2.length; i++) {
             mOptionEnabled[i] = lFlags2[i];
         }
-        final boolean[] lFlags3 = pPower.getFlags3();
+        final boolean[] lFlags3 = pState.getBodyEnabled();
         for (int i = 0; i < lFlags3.length; i++) {
             mBodyEnabled[i] = lFlags3[i];
         }
-        mBonusEnergy = pPower.getValue4();
+        mBonusEnergy = pState.getBonusEnergy();
     }
     @Override
     public final boolean isDead() {

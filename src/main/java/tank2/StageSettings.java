@@ -72,31 +72,31 @@ public final class StageSettings {
 		value4 = Integer.valueOf(tokens.nextToken()).intValue();
 	}
 
-	public final double getRatio1() {
+	public final double getEnergyRate() {
 		return ratio1 / 100.0D;
 	}
 
-	public final double getRatio2() {
+	public final double getPowerRate() {
 		return ratio2 / 100.0D;
 	}
 
-	public final double getRatio3() {
+	public final double getSpeedRate() {
 		return ratio3 / 100.0D;
 	}
 
-	public final double getRatio4() {
+	public final double getGuardRate() {
 		return ratio4 / 100.0D;
 	}
 
-	public final double getRatio5() {
+	public final double getFireRate() {
 		return ratio5 / 100.0D;
 	}
 
-	public final double getRatio6() {
+	public final double getBrakeRate() {
 		return ratio6 / 100.0D;
 	}
 
-	public final boolean[] getFlags1() {
+	public final boolean[] getWeaponEnabled() {
 		boolean[] ret = new boolean[flags1.length];
 		for (int i = 0; i < flags1.length; i++) {
 			ret[i] = flags1[i];
@@ -104,7 +104,7 @@ public final class StageSettings {
 		return ret;
 	}
 
-	public final boolean[] getFlags2() {
+	public final boolean[] getOptionEnabled() {
 		boolean[] ret = new boolean[flags2.length];
 		for (int i = 0; i < flags2.length; i++) {
 			ret[i] = flags2[i];
@@ -112,7 +112,7 @@ public final class StageSettings {
 		return ret;
 	}
 
-	public final boolean[] getFlags3() {
+	public final boolean[] getBodyEnabled() {
 		boolean[] ret = new boolean[flags3.length];
 		for (int i = 0; i < flags3.length; i++) {
 			ret[i] = flags3[i];
@@ -120,19 +120,19 @@ public final class StageSettings {
 		return ret;
 	}
 
-	public final int getValue1() {
+	public final int getWeaponIndex() {
 		return value1;
 	}
 
-	public final int getValue2() {
+	public final int getOptionIndex() {
 		return value2;
 	}
 
-	public final int getValue3() {
+	public final int getBodyIndex() {
 		return value3;
 	}
 
-	public final int getValue4() {
+	public final int getBonusEnergy() {
 		return value4;
 	}
 

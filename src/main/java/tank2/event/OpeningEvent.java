@@ -772,9 +772,9 @@ public final class OpeningEvent extends InputEvent {
                 int equipY = offY - 22;
                 StageSettings settings = slots[i].getData().getPattern();
                 SKMImage[][] images = ( loadPanel.getIndex() == i ) ? equipImages : equipDimImages;
-                g.drawImage( images[0][settings.getValue1()], x, equipY );
-                g.drawImage( images[1][settings.getValue2()], x + 45, equipY );
-                g.drawImage( images[2][settings.getValue3()], x + 90, equipY );
+                g.drawImage( images[0][settings.getWeaponIndex()], x, equipY );
+                g.drawImage( images[1][settings.getOptionIndex()], x + 45, equipY );
+                g.drawImage( images[2][settings.getBodyIndex()], x + 90, equipY );
                 x += 45 + 45 + 45 + 12;
 
                 // 保存日時

@@ -407,9 +407,9 @@ public final class SaveEventScene extends InputEvent {
         final int equipImageY = y + margin / 2 - 22;
         final SKMImage[][] images =
             (slotCursor.getIndex() == i ? equipImages : dimmedEquipImages);
-        g.drawImage(images[0][pattern.getValue1()], 237, equipImageY);
-        g.drawImage(images[1][pattern.getValue2()], 282, equipImageY);
-        g.drawImage(images[2][pattern.getValue3()], 327, equipImageY);
+        g.drawImage(images[0][pattern.getWeaponIndex()], 237, equipImageY);
+        g.drawImage(images[1][pattern.getOptionIndex()], 282, equipImageY);
+        g.drawImage(images[2][pattern.getBodyIndex()], 327, equipImageY);
         playText = saveSlots[i].getDateText();
       }
       drawSlotDate(g, i, y, margin, playText);
