@@ -125,7 +125,7 @@ public class MainView extends GameView {
 		super.initBeforeLoop();
 		SKMImage.setBasePath("tank2/resource/image/");
 		CharacterImages.load();
-		ScoreDigits.loadImages2();
+		ScoreDigits.loadImages();
 		// 自機の作成
 		mMine = new PlayerShip(304, 304);
 
@@ -481,12 +481,12 @@ public class MainView extends GameView {
 		return boss;
 	}
 
-	public final void spawnMissile(int x, int y, int type) {
+	public final void spawnMissile(int x, int y, int number) {
 		for (int i = missiles.length - 1; i >= 0; i--) {
 			if (missiles[i] == null) {
 				int xx = x + mRandom.nextSignInt(12);
 				int yy = y + mRandom.nextSignInt(12);
-				missiles[i] = new ScoreDigits(xx, yy, type);
+				missiles[i] = new ScoreDigits(xx, yy, number);
 				return;
 			}
 		}

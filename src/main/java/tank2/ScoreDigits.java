@@ -33,12 +33,12 @@ public final class ScoreDigits {
 
 	private int[] drawYs;
 
-	public ScoreDigits(int originX, int originY, int k) {
+	public ScoreDigits(int originX, int originY, int number) {
 		this.originX = originX;
 		this.originY = originY;
-		int k2 = k;
+		int rest = number;
 		int digiCount = 1;
-		while ((k2 = SKMUtil.toInt(k2 / 10)) != 0) {
+		while ((rest = SKMUtil.toInt(rest / 10)) != 0) {
 			digiCount++;
 		}
 		digitCount = digiCount;
@@ -46,15 +46,15 @@ public final class ScoreDigits {
 		digitYs = new int[digitCount];
 		SKMImage[] images = digitCount < 3 ? smallNumberImages : numberImages;
 		for (int i = digitCount - 1; i >= 0; i--) {
-			digitImages[(digitCount - i - 1)] = images[(k % 10)];
-			k = SKMUtil.toInt(k / 10);
+			digitImages[(digitCount - i - 1)] = images[(number % 10)];
+			number = SKMUtil.toInt(number / 10);
 			digitYs[i] = originY;
 		}
 		drawXs = new int[digitCount];
 		drawYs = new int[digitCount];
 	}
 
-	public static void loadImages2() {
+	public static void loadImages() {
 		if (numberImages != null) {
 			return;
 		}

@@ -15,7 +15,7 @@ public class ScoreDigitsTest {
     @Test
     public void digitsShowInTheOrderOfTheirHops() {
         SKMImage.setBasePath("tank2/resource/image/");
-        ScoreDigits.loadImages2();
+        ScoreDigits.loadImages();
         ScoreDigits.show(true);
         final ScoreDigits digits = new ScoreDigits(300, 300, 123);
         assertEquals("100", shown(digits));
@@ -25,7 +25,7 @@ public class ScoreDigitsTest {
     @Test
     public void hiddenDigitsAreNotDrawn() {
         SKMImage.setBasePath("tank2/resource/image/");
-        ScoreDigits.loadImages2();
+        ScoreDigits.loadImages();
         final ScoreDigits digits = new ScoreDigits(300, 300, 123);
         ScoreDigits.show(false);
         assertEquals("000", shown(digits));
