@@ -11,7 +11,7 @@ import org.junit.Test;
 
 public class ScoreDigitsTest {
 
-    /** A digit shows only once its hop has started: before the first frame only the leading digit (S7). */
+    /** A digit shows only once its hop has started: before the first frame only the leading digit. */
     @Test
     public void digitsShowInTheOrderOfTheirHops() {
         SKMImage.setBasePath("tank2/resource/image/");
