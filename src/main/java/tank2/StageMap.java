@@ -205,8 +205,8 @@ public final class StageMap extends GameMapBase {
         SKMGraphics g = SKM.getManager().getDummyGraphics(targetImg);
         // 背景画像
         drawBackground(g, stage);
-        SKMImageLoader imgLoader;
-        SKMImage[] bImg = (imgLoader = SKMImageLoader.getInstance()).loadImages("block" + stage + ".png", 0, 0, 32, 32)[0];
+        SKMImageLoader imgLoader = SKMImageLoader.getInstance();
+        SKMImage[] bImg = imgLoader.loadImages("block" + stage + ".png", 0, 0, 32, 32)[0];
         // == Filtering
         if (stage == 3) {
             // ブロック画像をすこし薄くする
@@ -459,8 +459,8 @@ public final class StageMap extends GameMapBase {
             int point;
             {
                 int[] id = null;
-                int stage;
-                switch (stage = SKM.getManager().getStage()) {
+                int stage = SKM.getManager().getStage();
+                switch (stage) {
                     case 0:
                         if (mapX == 2 && mapY == 1) {
                             id = new int[] { 104, 104, 104 };
