@@ -210,11 +210,11 @@ public final class StageMap extends GameMapBase {
         // == Filtering
         if (stage == 3) {
             // ブロック画像をすこし薄くする
-            SKMImage[] tIdk = SKMImageFuncs.getFilteredImage(bImg, new SKMAlphaFilter(-1, 60), SKM.getManager());
+            SKMImage[] filtered = SKMImageFuncs.getFilteredImage(bImg, new SKMAlphaFilter(-1, 60), SKM.getManager());
             for (int i = bImg.length - 1; i >= 0; i--) {
                 bImg[i].release();
             }
-            bImg = tIdk;
+            bImg = filtered;
         }
         // ボスブロック画像
         SKMImage sImg = null;
@@ -655,9 +655,9 @@ public final class StageMap extends GameMapBase {
             mv.addScore(point);
         }
         {
-            Enemy[] olds = Enemy.createEnemies(enemies, startPoint);
-            for (int i = olds.length - 1; i >= 0; i--) {
-                mv.addEnemy(olds[i]);
+            Enemy[] created = Enemy.createEnemies(enemies, startPoint);
+            for (int i = created.length - 1; i >= 0; i--) {
+                mv.addEnemy(created[i]);
             }
         }
     }
@@ -680,10 +680,10 @@ public final class StageMap extends GameMapBase {
     }
 
     private static int pickWeighted(int[] table, int[] rate, int rand_val) {
-        int param = 0;
+        int sum = 0;
         for (int i = 0; i < table.length && i < rate.length - 1; i++) {
-            param += rate[i];
-            if (rand_val < param) {
+            sum += rate[i];
+            if (rand_val < sum) {
                 return table[i];
             }
         }
@@ -1096,17 +1096,17 @@ public final class StageMap extends GameMapBase {
             return false;
         }
         SKMGraphics gg = null;
-        boolean pset = false;
+        boolean mapPainted = false;
         if (96 <= alpha) {
-            pset = true;
+            mapPainted = true;
             gg = SKM.getManager().getDummyGraphics(currentImage);
         }
         drawMarker(g, alpha);
-        if (pset) {
+        if (mapPainted) {
             drawMarker(gg, alpha);
             SKM.getManager().releaseDummyGraphics(gg, currentImage);
         }
-        return pset;
+        return mapPainted;
     }
 
     private final void drawMarker(SKMGraphics g, int alpha) {
