@@ -832,13 +832,13 @@ public final class StageMap extends GameMapBase {
                 g.setColor(new SKMColor(255, 190, 190));
                 g.fillRect(0, 0, 608, 608);
                 {
-                    int i1 = SKMUtil.toInt(152.0);
-                    int i2 = SKMUtil.toInt(152.0);
+                    int cellW = SKMUtil.toInt(152.0);
+                    int cellH = SKMUtil.toInt(152.0);
                     g.setColor(new SKMColor(255, 255, 190));
                     for (int i = 0; i < 4; i++) {
-                        for (int i3 = 0; i3 < 4; i3++) {
-                            int i5 = i3 % 2 != 0 ? 0 : i1;
-                            g.fillRect((i << 1) * i1 + i5, i3 * i2, i1, i2);
+                        for (int j = 0; j < 4; j++) {
+                            int shift = j % 2 != 0 ? 0 : cellW;
+                            g.fillRect((i << 1) * cellW + shift, j * cellH, cellW, cellH);
                         }
                     }
                 }
@@ -850,8 +850,8 @@ public final class StageMap extends GameMapBase {
                     SKMImage trigonalMesh = SKM.getManager().createSKMImage(304, 304);
                     SKMGraphics gg = SKM.getManager().getDummyGraphics(trigonalMesh);
                     for (int i = 0; i < 304; i++) {
-                        int a = 210 - SKMUtil.toInt(i / 4);
-                        int r = a + rand.nextSignInt(12), gr = a + rand.nextSignInt(12), b = a + rand.nextSignInt(12);
+                        int shade = 210 - SKMUtil.toInt(i / 4);
+                        int r = shade + rand.nextSignInt(12), gr = shade + rand.nextSignInt(12), b = shade + rand.nextSignInt(12);
                         if (r < 170) {
                             r = 170;
                         }
@@ -975,8 +975,8 @@ public final class StageMap extends GameMapBase {
                     g.drawOval(x - 214, y - 214, 428, 428);
                     g.drawOval(x - 174, y - 174, 348, 348);
                     // 詩
-                    int size2 = 20;
-                    g.setFont(new SKMFont(SKMFont.SERIF, SKMFont.PLAIN, size2));
+                    int fontSize = 20;
+                    g.setFont(new SKMFont(SKMFont.SERIF, SKMFont.PLAIN, fontSize));
                     g.saveTransform();
                     for (int i = 0; i < 120; i++) {
                         char c = (char) ('a' + rand.nextInt(26));
@@ -987,16 +987,16 @@ public final class StageMap extends GameMapBase {
                     // 三角
                     g.setColor(new SKMColor(110, 100, 80));
                     int x1, x2, y1, y2;
-                    int size3 = 164/* 大きさ */;
+                    int triangleSize = 164/* 大きさ */;
                     x1 = y1 = 0;
                     x2 = y2 = 0;
                     for (int i = 0; i <= 3; i++) {
                         double radian = (90 + i * 120) * (Math.PI / 180);
                         double radian2 = radian + Math.PI;
-                        int x3 = x + SKMUtil.toInt(size3 * Math.cos(radian));
-                        int y3 = y + SKMUtil.toInt(size3 * Math.sin(radian));
-                        int x4 = x + SKMUtil.toInt(size3 * Math.cos(radian2));
-                        int y4 = y + SKMUtil.toInt(size3 * Math.sin(radian2));
+                        int x3 = x + SKMUtil.toInt(triangleSize * Math.cos(radian));
+                        int y3 = y + SKMUtil.toInt(triangleSize * Math.sin(radian));
+                        int x4 = x + SKMUtil.toInt(triangleSize * Math.cos(radian2));
+                        int y4 = y + SKMUtil.toInt(triangleSize * Math.sin(radian2));
                         if (i > 0) {
                             g.drawLine(x3, y3, x1, y1);
                             g.drawLine(x4, y4, x2, y2);
@@ -1009,14 +1009,14 @@ public final class StageMap extends GameMapBase {
                     // 穴
                     for (int i = 0; i < 6; i++) {
                         double radian = i * 60 * (Math.PI / 180);
-                        int offsetX = SKMUtil.toInt((size3 - 20) * Math.cos(radian));
-                        int offsetY = SKMUtil.toInt((size3 - 20) * Math.sin(radian));
+                        int offsetX = SKMUtil.toInt((triangleSize - 20) * Math.cos(radian));
+                        int offsetY = SKMUtil.toInt((triangleSize - 20) * Math.sin(radian));
                         g.drawOval(x + offsetX - 10, y + offsetY - 10, 20, 20);
                     }
                     // 文字R
                     g.saveTransform();
-                    size2 = 100;
-                    g.setFont(new SKMFont(SKMFont.SERIF, SKMFont.BOLD, size2));
+                    fontSize = 100;
+                    g.setFont(new SKMFont(SKMFont.SERIF, SKMFont.BOLD, fontSize));
                     g.drawString("R", x - 18, y);
                     g.rotate(Math.PI, x, y);
                     g.drawString("R", x - 18, y);
