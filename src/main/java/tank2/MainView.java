@@ -506,10 +506,10 @@ public class MainView extends GameView {
 			if ((enemy.getEnergy() == 0) || enemy.isThroughHoming()) {
 				continue;
 			}
-			int a = Math.abs(x - enemy.getX());
-			int b = Math.abs(y - enemy.getY());
-			if ((a + b) < min) {
-				min = a + b;
+			int dx = Math.abs(x - enemy.getX());
+			int dy = Math.abs(y - enemy.getY());
+			if ((dx + dy) < min) {
+				min = dx + dy;
 				num = i;
 			}
 		}
