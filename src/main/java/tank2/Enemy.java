@@ -76,8 +76,7 @@ public abstract class Enemy extends Character {
 	}
 
 	public static final Enemy[] createEnemies(int[] enemies, SKMPoint pos) {
-		int startExplosionSize = 16 * 7;
-		int safeRange = SKMUtil.toInt(startExplosionSize);
+		int safeRange = 16 * 7;
 		int safeLeft = SKMUtil.toInt(pos.getX() - safeRange);
 		int safeRight = SKMUtil.toInt(pos.getX() + safeRange);
 		int safeTop = SKMUtil.toInt(pos.getY() - safeRange);
