@@ -294,7 +294,6 @@ public class MainView extends GameView {
 		for (int i = missiles.length - 1; i >= 0; i--) {
 			if (missiles[i] != null) {
 				if (missiles[i].isFinished()) {
-					ScoreDigits missile = missiles[i];
 					for (int j = spentMissiles.length - 1; j >= 0; j--) {
 						if (spentMissiles[j] == null) {
 							spentMissiles[j] = missiles[i];
@@ -355,7 +354,6 @@ public class MainView extends GameView {
 			mMine.clearBullets();
 			for (int i = missiles.length - 1; i >= 0; i--) {
 				if (missiles[i] != null) {
-					ScoreDigits missile = missiles[i];
 					missiles[i] = null;
 				}
 			}

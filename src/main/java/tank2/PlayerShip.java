@@ -116,7 +116,6 @@ public final class PlayerShip extends Character {
         mChargeImages = lLoader.loadImages("plasma.png", 0, 0, 36, 36)[0];
         //発光体画像を作成する.
         int[] lArray = new int[40 * 40];
-        final int LENGTH = lArray.length / 4;
         final int LENGTH_X = 40;
         final int CENTER_X = SKMUtil.toInt(LENGTH_X / 2d);
         final int CENTER_Y = SKMUtil.toInt(LENGTH_X / 2d);
@@ -134,7 +133,6 @@ public final class PlayerShip extends Character {
         mHaloImage = new SKMImage(lArray, LENGTH_X, LENGTH_X);
         //オーブ画像を作成する.
         lArray = new int[16 * 16];
-        final int LENGTH2 = lArray.length / 4;
         final int LENGTH2_X = 16;
         final int CENTER2_X = SKMUtil.toInt(LENGTH2_X / 2d);
         final int CENTER2_Y = SKMUtil.toInt(LENGTH2_X / 2d);
