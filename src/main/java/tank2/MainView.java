@@ -40,9 +40,9 @@ public class MainView extends GameView {
 	private String language;
 	private int[] stageScores;
 	private int[] stageKills;
-	private int[] stageItems;
+	private int[] stageHits;
 	private int[] stageEnergy;
-	private int totalScore;
+	private int gameoverCount;
 
 	public MainView() {
 		setRunFps(60);
@@ -62,7 +62,7 @@ public class MainView extends GameView {
 		mMap = new StageMap();
 		stageScores = new int[11];
 		stageKills = new int[11];
-		stageItems = new int[11];
+		stageHits = new int[11];
 		stageEnergy = new int[11];
 		stageCleared = new boolean[11];
 		missiles = new ScoreDigits[20];
@@ -83,10 +83,10 @@ public class MainView extends GameView {
 			stageCleared[i] = false;
 			stageScores[i] = 0;
 			stageKills[i] = 0;
-			stageItems[i] = 0;
+			stageHits[i] = 0;
 			stageEnergy[i] = 0;
 		}
-		totalScore = 0;
+		gameoverCount = 0;
 		mEvents.clear();
 		setPhase(0);
 	}
@@ -109,7 +109,7 @@ public class MainView extends GameView {
 			if (stageCleared[i] == false) {
 				stageScores[i] = 0;
 				stageKills[i] = 0;
-				stageItems[i] = 0;
+				stageHits[i] = 0;
 				stageEnergy[i] = 0;
 			}
 		}
@@ -125,7 +125,7 @@ public class MainView extends GameView {
 		super.initBeforeLoop();
 		SKMImage.setBasePath("tank2/resource/image/");
 		CharacterImages.load();
-		ScoreDigits.loadImages2();
+		ScoreDigits.loadImages();
 		// 自機の作成
 		mMine = new PlayerShip(304, 304);
 
@@ -294,7 +294,6 @@ public class MainView extends GameView {
 		for (int i = missiles.length - 1; i >= 0; i--) {
 			if (missiles[i] != null) {
 				if (missiles[i].isFinished()) {
-					ScoreDigits missile = missiles[i];
 					for (int j = spentMissiles.length - 1; j >= 0; j--) {
 						if (spentMissiles[j] == null) {
 							spentMissiles[j] = missiles[i];
@@ -355,7 +354,6 @@ public class MainView extends GameView {
 			mMine.clearBullets();
 			for (int i = missiles.length - 1; i >= 0; i--) {
 				if (missiles[i] != null) {
-					ScoreDigits missile = missiles[i];
 					missiles[i] = null;
 				}
 			}
@@ -481,12 +479,12 @@ public class MainView extends GameView {
 		return boss;
 	}
 
-	public final void spawnMissile(int x, int y, int type) {
+	public final void spawnMissile(int x, int y, int number) {
 		for (int i = missiles.length - 1; i >= 0; i--) {
 			if (missiles[i] == null) {
 				int xx = x + mRandom.nextSignInt(12);
 				int yy = y + mRandom.nextSignInt(12);
-				missiles[i] = new ScoreDigits(xx, yy, type);
+				missiles[i] = new ScoreDigits(xx, yy, number);
 				return;
 			}
 		}
@@ -506,10 +504,10 @@ public class MainView extends GameView {
 			if ((enemy.getEnergy() == 0) || enemy.isThroughHoming()) {
 				continue;
 			}
-			int a = Math.abs(x - enemy.getX());
-			int b = Math.abs(y - enemy.getY());
-			if ((a + b) < min) {
-				min = a + b;
+			int dx = Math.abs(x - enemy.getX());
+			int dy = Math.abs(y - enemy.getY());
+			if ((dx + dy) < min) {
+				min = dx + dy;
 				num = i;
 			}
 		}
@@ -592,29 +590,29 @@ public class MainView extends GameView {
 		return stageKills[stage];
 	}
 
-	final void addItem() {
+	final void addHit() {
 		if (stageCleared[mStage]) {
 			return;
 		}
-		stageItems[mStage]++;
-		if (9999 < stageItems[mStage]) {
-			stageItems[mStage] = 9999;
+		stageHits[mStage]++;
+		if (9999 < stageHits[mStage]) {
+			stageHits[mStage] = 9999;
 		}
 	}
 
-	public final int getItems(int stage) {
-		return stageItems[stage];
+	public final int getHits(int stage) {
+		return stageHits[stage];
 	}
 
-	public final void addBonus() {
-		totalScore++;
-		if (9999 < totalScore) {
-			totalScore = 9999;
+	public final void addGameover() {
+		gameoverCount++;
+		if (9999 < gameoverCount) {
+			gameoverCount = 9999;
 		}
 	}
 
-	public final int getBonus() {
-		return totalScore;
+	public final int getGameoverCount() {
+		return gameoverCount;
 	}
 
 	public final boolean isActive() {
@@ -660,35 +658,35 @@ public class MainView extends GameView {
 		if (started == false) {
 			resumable = false;
 		}
-		return new StageConfig(stageType, stageCleared, endingSeen, resumable, stageScores, stageKills, stageItems,
-				stageEnergy, totalScore, ((PlayerShip) mMine).saveState());
+		return new StageConfig(stageType, stageCleared, endingSeen, resumable, stageScores, stageKills, stageHits,
+				stageEnergy, gameoverCount, ((PlayerShip) mMine).saveState());
 	}
 
 	public final void loadSaveData(StageConfig data) {
-		stageType = data.getStageId();
+		stageType = data.getStageType();
 		boolean[] stages = data.getFlags();
 		for (int i = 0; i < stages.length; i++) {
 			stageCleared[i] = stages[i];
 		}
-		endingSeen = data.isFixed();
-		started = data.isHidden();
+		endingSeen = data.isEndingSeen();
+		started = data.isResumable();
 		int[] scores = data.getCounts();
 		for (int i = 0; i < scores.length; i++) {
 			stageScores[i] = scores[i];
 		}
-		int[] kills = data.getDelays();
+		int[] kills = data.getKills();
 		for (int i = 0; i < kills.length; i++) {
 			stageKills[i] = kills[i];
 		}
-		int[] items = data.getIntervals();
-		for (int i = 0; i < items.length; i++) {
-			stageItems[i] = items[i];
+		int[] hits = data.getHits();
+		for (int i = 0; i < hits.length; i++) {
+			stageHits[i] = hits[i];
 		}
-		int[] energy = data.getOffsets();
+		int[] energy = data.getEnergy();
 		for (int i = 0; i < energy.length; i++) {
 			stageEnergy[i] = energy[i];
 		}
-		totalScore = data.getLevel();
+		gameoverCount = data.getGameoverCount();
 		// 自機の状態をもどす
 		((PlayerShip) mMine).restoreState(data.getPattern());
 	}

@@ -88,7 +88,7 @@ public final class PlayerShip extends Character {
 
     private int mWindowY;
 
-    public PlayerShip(final int pWindowW, final int pWindowH) {
+    public PlayerShip(final int pX, final int pY) {
         super(304, 304, 4096);
         mBrake = 0.1d;
         mMaxH = 28;
@@ -116,7 +116,6 @@ public final class PlayerShip extends Character {
         mChargeImages = lLoader.loadImages("plasma.png", 0, 0, 36, 36)[0];
         //発光体画像を作成する.
         int[] lArray = new int[40 * 40];
-        final int LENGTH = lArray.length / 4;
         final int LENGTH_X = 40;
         final int CENTER_X = SKMUtil.toInt(LENGTH_X / 2d);
         final int CENTER_Y = SKMUtil.toInt(LENGTH_X / 2d);
@@ -134,7 +133,6 @@ public final class PlayerShip extends Character {
         mHaloImage = new SKMImage(lArray, LENGTH_X, LENGTH_X);
         //オーブ画像を作成する.
         lArray = new int[16 * 16];
-        final int LENGTH2 = lArray.length / 4;
         final int LENGTH2_X = 16;
         final int CENTER2_X = SKMUtil.toInt(LENGTH2_X / 2d);
         final int CENTER2_Y = SKMUtil.toInt(LENGTH2_X / 2d);
@@ -457,7 +455,7 @@ public final class PlayerShip extends Character {
         }
         super.damaged(pDamage, pCharacter);
         final MainView lMainView = (MainView) SKM.getManager();
-        lMainView.addItem();
+        lMainView.addHit();
     }
 
     protected final void deadAction() {
@@ -611,9 +609,9 @@ public final class PlayerShip extends Character {
         return mBodyIndex;
     }
 
-    private final void applyFormChange(final int pFormIndex, final int pApplyChange) {
+    private final void applyFormChange(final int pOldForm, final int pNewForm) {
         //以前の形態での形態変化ペナルティを解除する.
-        switch (pFormIndex) {
+        switch (pOldForm) {
         case 1:
             setFireRate((100.0 * mFireRate - 60) / 100.0);
             setEnergyRate((100.0 * mEnergyRate + 40) / 100.0);
@@ -642,7 +640,7 @@ public final class PlayerShip extends Character {
             break;
         }
         //新しい形態での形態変化ペナルティを適用する.
-        switch (pApplyChange) {
+        switch (pNewForm) {
         case 1:
             setFireRate((100.0 * mFireRate + 60) / 100.0);
             setEnergyRate((100.0 * mEnergyRate - 40) / 100.0);
@@ -803,29 +801,29 @@ public final class PlayerShip extends Character {
     public final StageSettings saveState() {
         return new StageSettings(mEnergyRate, mPowerRate, mSpeedRate, mGuardRate[20], mFireRate, mBrakeRate, mWeaponEnabled, mOptionEnabled, mBodyEnabled, mWeaponIndex, mOptionIndex, mBodyIndex, mBonusEnergy);
     }
-    public final void restoreState(final StageSettings pPower) {
-        selectWeapon(pPower.getValue1());
-        mOptionIndex = pPower.getValue2();
-        setBodyIndex(pPower.getValue3());
-        setEnergyRate(pPower.getRatio1());
-        setPowerRate(pPower.getRatio2());
-        setSpeedRate(pPower.getRatio3());
-        setGuardRate(pPower.getRatio4());
-        setFireRate(pPower.getRatio5());
-        setBrakeRate(pPower.getRatio6());
-        final boolean[] lFlags1 = pPower.getFlags1();
+    public final void restoreState(final StageSettings pState) {
+        selectWeapon(pState.getWeaponIndex());
+        mOptionIndex = pState.getOptionIndex();
+        setBodyIndex(pState.getBodyIndex());
+        setEnergyRate(pState.getEnergyRate());
+        setPowerRate(pState.getPowerRate());
+        setSpeedRate(pState.getSpeedRate());
+        setGuardRate(pState.getGuardRate());
+        setFireRate(pState.getFireRate());
+        setBrakeRate(pState.getBrakeRate());
+        final boolean[] lFlags1 = pState.getWeaponEnabled();
         for (int i = 0; i < lFlags1.length; i++) {
             mWeaponEnabled[i] = lFlags1[i];
         }
-        final boolean[] lFlags2 = pPower.getFlags2();
+        final boolean[] lFlags2 = pState.getOptionEnabled();
         for (int i = 0; i < lFlags2.length; i++) {
             mOptionEnabled[i] = lFlags2[i];
         }
-        final boolean[] lFlags3 = pPower.getFlags3();
+        final boolean[] lFlags3 = pState.getBodyEnabled();
         for (int i = 0; i < lFlags3.length; i++) {
             mBodyEnabled[i] = lFlags3[i];
         }
-        mBonusEnergy = pPower.getValue4();
+        mBonusEnergy = pState.getBonusEnergy();
     }
     @Override
     public final boolean isDead() {
