@@ -22,7 +22,7 @@ public final class AnimatedBouncer extends Enemy
         mSizeH = 40;
         mSizeW = 40;
         mDamage = 42;
-        mSpeed = 2.6000000000000001D;
+        mSpeed = 2.6D;
         angle = (SKM.getRandom().nextInt(4) * 90 + 45) * 0.017453292519943295;
         setSpeedByRadian(angle, mSpeed);
         storedSpeedX = mSpeedX;

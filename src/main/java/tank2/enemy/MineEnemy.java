@@ -34,8 +34,8 @@ public final class MineEnemy extends SpawnOnDeathEnemy
         setShotInfo(20, 30);
         mShotType = 1;
         changeInterval = SKM.getRandom().nextInt(60, 180);
-        setGuardRate(12, 0.59999999999999998D);
-        setGuardRate(18, 0.69999999999999996D);
+        setGuardRate(12, 0.6D);
+        setGuardRate(18, 0.7D);
         setGuardRate(4, 1.87D);
         setGuardRate(19, 1.45D);
         mIsOutReflect = true;

@@ -21,7 +21,7 @@ public final class SeekerBoss extends SpawnOnDeathEnemy
         mSizeH = 48;
         mSizeW = 48;
         mDamage = 20;
-        mBrakeRate = 0.10000000000000001D;
+        mBrakeRate = 0.1D;
         mSpeed = 2D;
         angle = 4.7123889803846897D;
         mBulletSpeed = 5D;
@@ -29,12 +29,12 @@ public final class SeekerBoss extends SpawnOnDeathEnemy
         setShotInfo(15, 25);
         mIsOutReflect = true;
         for (int i = mGuardRate.length - 1; i >= 0; i--)
-            mGuardRate[i] = 0.14000000000000001D;
+            mGuardRate[i] = 0.14D;
 
-        setGuardRate(2, 0.050000000000000003D);
-        setGuardRate(4, 0.059999999999999998D);
-        setGuardRate(8, 0.59999999999999998D);
-        setGuardRate(17, 0.69999999999999996D);
+        setGuardRate(2, 0.05D);
+        setGuardRate(4, 0.06D);
+        setGuardRate(8, 0.6D);
+        setGuardRate(17, 0.7D);
         spawnType = 511;
     }
 
@@ -100,9 +100,9 @@ public final class SeekerBoss extends SpawnOnDeathEnemy
                     SKM.getManager().playSound("bowann");
                 } else
                 {
-                    mSpeedX += 0.14999999999999999D;
+                    mSpeedX += 0.15D;
                 }
-                angle -= 0.025000000000000001D;
+                angle -= 0.025D;
             }
         }
         if (mPhase != 0)

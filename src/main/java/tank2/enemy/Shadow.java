@@ -31,7 +31,7 @@ public final class Shadow
 
 	//y値が大きいほどサイズ小さく、みたいな
 	int deltaY = ( mDrawY - boss.getY() ) / 17;
-	mSizeH = 40 -  + SKMUtil.toInt( deltaY  );
+	mSizeH = 40 - SKMUtil.toInt( deltaY  );
 
 	if( mSizeH <= 0 ) return;
 	g.setColor( shadowColor );

@@ -22,13 +22,13 @@ public final class SpiralBouncer extends Enemy
         mDamage = 55;
         mSpeed = 3.3D;
         setSpeedByRadian((SKM.getRandom().nextInt(4) * 90 + 45) * 0.017453292519943295, mSpeed);
-        mBulletSpeed = 4.2000000000000002D;
+        mBulletSpeed = 4.2D;
         mBulletType = 44;
         setShotInfo(5, SKM.getRandom().nextInt(80, 120));
         storedSpeedX = mSpeedX;
         storedSpeedY = mSpeedY;
-        setGuardRate(12, 0.59999999999999998D);
-        setGuardRate(10, 1.3999999999999999D);
+        setGuardRate(12, 0.6D);
+        setGuardRate(10, 1.4D);
         setGuardRate(18, 1.8D);
     }
 

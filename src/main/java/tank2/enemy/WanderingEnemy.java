@@ -23,8 +23,8 @@ public final class WanderingEnemy extends Enemy
         mShotType = 2;
         mSpeed = 1.2;
         mDamage = 10;
-        setGuardRate(2, 0.20000000000000001);
-        setGuardRate(15, 0.40000000000000002);
+        setGuardRate(2, 0.2);
+        setGuardRate(15, 0.4);
         setGuardRate(4, 1.3);
         setGuardRate(19, 1.4);
         mIsOutReflect = true;
