@@ -239,7 +239,6 @@ public final class Boss extends BossCharacter
 					{
 						setVulnerable(false);
 						alpha = 180;
-						next: for (;;)
 						{
 							int nextPhase = 3;
 							if (lastPhase != 5)
@@ -252,7 +251,6 @@ public final class Boss extends BossCharacter
 							}
 							setPhase(nextPhase);
 							lastPhase = nextPhase;
-							break next;
 						}
 					}
 				}
