@@ -288,7 +288,7 @@ public final class OpeningEvent extends InputEvent {
                 loadPanel.setEnabled( i, ( slots[i] != null ) );
             }
             // 読み込み結果が示す枠を初期カーソル位置とする
-            int initIndex = loader.getSavedTotal();
+            int initIndex = loader.getLastSlot();
             if ( initIndex < 0 || slots[initIndex] == null ) {
                 // その枠が無効な場合は先頭の有効な枠を初期位置とする
                 for ( int i = 0; i < slots.length; i++ ) {

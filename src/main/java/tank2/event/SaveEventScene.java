@@ -114,7 +114,7 @@ public final class SaveEventScene extends InputEvent {
           loaded = false;
         } else {
           gameScene.saveSlots = loader.getSaveSlots();
-          int index = loader.getSavedTotal();
+          int index = loader.getLastSlot();
           if (index < 0 || gameScene.saveSlots[index] == null) {
             for (int i = 0; i < gameScene.saveSlots.length; i++) {
               if (gameScene.saveSlots[i] != null) {

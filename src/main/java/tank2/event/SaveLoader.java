@@ -14,13 +14,13 @@ final class SaveLoader {
 
     private final boolean fromFile;
     private final String serverUrl;
-    private final String dialogTitle;
+    private final String registerUrl;
     private HistoryRecord[] saveSlots;
-    private int savedTotal;
+    private int lastSlot;
 
-    public SaveLoader(String serverUrl, String dialogTitle, boolean fromFile) {
+    public SaveLoader(String serverUrl, String registerUrl, boolean fromFile) {
         this.serverUrl = serverUrl;
-        this.dialogTitle = dialogTitle;
+        this.registerUrl = registerUrl;
         this.fromFile = fromFile;
 
         saveSlots = new HistoryRecord[4];
@@ -77,7 +77,7 @@ final class SaveLoader {
             }
 
             if (usedSlots > 0) {
-                savedTotal = header.getLastSlot();
+                lastSlot = header.getLastSlot();
             }
             return true;
         } else {
@@ -93,7 +93,7 @@ final class SaveLoader {
         SKMI18N i18n = SKM.getI18N();
         if (userId == null || password == null) {
             JFrame frame = new JFrame();
-            LoginDialog dialog = new LoginDialog(frame, dialogTitle);
+            LoginDialog dialog = new LoginDialog(frame, registerUrl);
             dialog.setVisible(true);
             try {
                 while (true) {
@@ -184,7 +184,7 @@ final class SaveLoader {
                     saveSlots[i - 1] = new HistoryRecord(slots[i]);
                 }
             }
-            savedTotal = Integer.parseInt(slots[0]);
+            lastSlot = Integer.parseInt(slots[0]);
             return true;
         } catch (Exception ex) {
             for (int i = 0; i < saveSlots.length; i++) {
@@ -209,7 +209,7 @@ final class SaveLoader {
         return n;
     }
 
-    public final int getSavedTotal() {
-        return savedTotal;
+    public final int getLastSlot() {
+        return lastSlot;
     }
 }

@@ -53,7 +53,7 @@ public class LocalSaveTest {
         assertTrue(slots[2].getData().getFlags()[0]);
         assertNull(slots[1]);
         assertNull(slots[3]);
-        assertEquals(2, loader.getSavedTotal());
+        assertEquals(2, loader.getLastSlot());
     }
 
     /** A slot whose file no longer matches the hash in the header is dropped (and its file deleted); the others stay. */

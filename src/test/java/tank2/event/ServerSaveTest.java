@@ -62,7 +62,7 @@ public class ServerSaveTest {
         assertEquals(second, slots[3]);
         assertNull(slots[1]);
         assertNull(slots[2]);
-        assertEquals(3, loader.getSavedTotal());
+        assertEquals(3, loader.getLastSlot());
     }
 
     /** A save with the wrong password is refused with -4's message, drops the cached credentials, and stores nothing. */
