@@ -5,13 +5,13 @@ import jp.ne.sk_mine.util.andr_applet.SKMUtil;
 
 final class HistoryRecord {
     private final long timeMillis;
-    private final int stage;
+    private final int saveType;
     private final tank2.StageConfig data;
     private int version;
 
-    public HistoryRecord(tank2.StageConfig pData, int pStage) {
+    public HistoryRecord(tank2.StageConfig pData, int pSaveType) {
         this.version = 2;
-        this.stage = pStage;
+        this.saveType = pSaveType;
         this.data = pData;
         this.timeMillis = SKMTimer.getTime();
     }
@@ -20,7 +20,7 @@ final class HistoryRecord {
         String[] parts = s.split(";");
         String[] header = parts[0].split(",");
         this.version = Integer.parseInt(header[0]);
-        this.stage = Integer.parseInt(header[1]);
+        this.saveType = Integer.parseInt(header[1]);
         this.timeMillis = Long.parseLong(header[2]);
         StringBuffer buf = new StringBuffer(parts[1]);
         buf.append(";");
@@ -28,8 +28,8 @@ final class HistoryRecord {
         this.data = new tank2.StageConfig(buf.toString());
     }
 
-    public final int getStage() {
-        return this.stage;
+    public final int getSaveType() {
+        return this.saveType;
     }
 
     public final String getDateText() {
@@ -45,7 +45,7 @@ final class HistoryRecord {
         StringBuffer buf = new StringBuffer();
         buf.append(this.version);
         buf.append(",");
-        buf.append(this.stage);
+        buf.append(this.saveType);
         buf.append(",");
         buf.append(this.timeMillis);
         buf.append(";");

@@ -538,7 +538,7 @@ public final class OpeningEvent extends InputEvent {
             if ( slotRecord == null ) {
                 break;
             }
-            if ( slotRecord.getStage() == 1 ) {
+            if ( slotRecord.getSaveType() == 1 ) {
                 // 中断データの場合は枠を空にしてから読み込む。失敗時はフェーズ 8 へ
                 SaveStorage saveStorage = new SaveStorage( mainView.getServer(),
                         mainView.isApplication() );
@@ -747,7 +747,7 @@ public final class OpeningEvent extends InputEvent {
                 int x = MENU_X + w + 6;
                 int y = baselineY( g, fontSmall, centerY + i * MENU_SPACING );
                 // 保存種別（セーブ / 中断セーブ）の文字列取得
-                String saveTypeText = ( slots[i].getStage() == 0 ) ? saveText : interruptText;
+                String saveTypeText = ( slots[i].getSaveType() == 0 ) ? saveText : interruptText;
                 g.drawString( saveTypeText, x, y );
                 x += Math.max( g.stringWidth( saveText ), g.stringWidth( interruptText ) ) + 12;
 

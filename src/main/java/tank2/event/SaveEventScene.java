@@ -382,7 +382,7 @@ public final class SaveEventScene extends InputEvent {
       final int y = top + i * slotHeight + (slotHeight - margin);
       String playText = "----/--/-- --:--";
       if (saveSlots[i] != null) {
-        final String label = saveSlots[i].getStage() == 0 ? saveOption : interruptOption;
+        final String label = saveSlots[i].getSaveType() == 0 ? saveOption : interruptOption;
         g.setColor(slotCursor.getIndex() == i ? SKMColor.WHITE : SKMColor.GRAY);
         g.setFont(largeFont);
         g.drawString(label, 30 + 30, y + margin / 2 + g.getAscent() / 2);
