@@ -157,8 +157,7 @@ final class LoginDialog extends JDialog implements ActionListener
 			return;
 		}
 		if(command.equals("ok")) {
-			String userId = null;
-			userId = userIdField.getText();
+			String userId = userIdField.getText();
 
 			String password = "";
 			char[] passWord = passwordField.getPassword();
@@ -219,13 +218,13 @@ final class LoginDialog extends JDialog implements ActionListener
 		return password;
 	}
 
-	public final void setControlsEnabled(boolean b)
+	public final void setControlsEnabled(boolean enabled)
 	{
-		userIdField.setEnabled(b);
-		passwordField.setEnabled(b);
-		connectButton.setEnabled(b);
-		connecting = !b;
-		if(b) {
+		userIdField.setEnabled(enabled);
+		passwordField.setEnabled(enabled);
+		connectButton.setEnabled(enabled);
+		connecting = !enabled;
+		if(enabled) {
 			String titleText = SKM.getI18N().getString("CertTitle");
 			setTitle(titleText);
 			done = false;
