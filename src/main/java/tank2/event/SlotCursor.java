@@ -85,17 +85,17 @@ public final class SlotCursor {
       value = 140 - value;
     }
     final int shaded = SKMUtil.toInt(value * 2 / 3);
-    int b = value + 255 - 85;
-    int bb = shaded + 255 - 85;
+    int brightness = value + 255 - 85;
+    int shadedBrightness = shaded + 255 - 85;
     for (int i = 0; i < 3; i++) {
       selectArrow[0][i] += originX + stepX * index;
       selectArrow[1][i] += originY + stepY * index;
       backArrow[0][i] += originX + stepX * index;
       backArrow[1][i] += originY + stepY * index;
     }
-    g.setColor(new SKMColor(b, b, b - 100));
+    g.setColor(new SKMColor(brightness, brightness, brightness - 100));
     g.fillPolygon(selectArrow[0], selectArrow[1]);
-    g.setColor(new SKMColor(bb, bb, bb - 100));
+    g.setColor(new SKMColor(shadedBrightness, shadedBrightness, shadedBrightness - 100));
     g.fillPolygon(backArrow[0], backArrow[1]);
   }
 
