@@ -14,7 +14,7 @@ public final class GameoverEvent extends InputEvent {
     private SlotCursor menu;
     private final int menuX;
     private final int menuY;
-    private final int menuWidth;
+    private final int menuStepY;
     private final int menuItemCount;
 
     private String titleText;
@@ -36,7 +36,7 @@ public final class GameoverEvent extends InputEvent {
         menuItemCount = 3;
         menuX = SKM.getManager().getDrawWidth() / 3 + 30;
         menuY = SKM.getManager().getDrawHeight() / 2 + 10;
-        menuWidth = 35;
+        menuStepY = 35;
 
         init();
     }
@@ -47,7 +47,7 @@ public final class GameoverEvent extends InputEvent {
         setPhase(fadeInPhase);
         SKM.getManager().stopAllSounds();
         SKM.getBgmPlayer().stop();
-        menu = new SlotCursor(menuItemCount, menuX, menuY, menuWidth);
+        menu = new SlotCursor(menuItemCount, menuX, menuY, menuStepY);
     }
 
     @Override
@@ -92,13 +92,13 @@ public final class GameoverEvent extends InputEvent {
     }
 
     @Override
-    protected final void onDirection(int key) {
+    protected final void onDirection(int direction) {
         if (mPhase == menuPhase) {
             SKM.getManager().playSound("select");
-            if (key == 2) {
+            if (direction == 2) {
                 menu.moveNext();
             }
-            if (key == 6) {
+            if (direction == 6) {
                 menu.movePrevious();
             }
         }
