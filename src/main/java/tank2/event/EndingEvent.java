@@ -26,7 +26,7 @@ public final class EndingEvent extends InputEvent implements ScoreRegisterHandle
     private final int endingEndTick = 3000;
 
     private SKMFlowString slot[] = new SKMFlowString[12];
-    private int n;
+    private int messageStage;
 
     private String scoreTitle;
     private String defeatedText;
@@ -47,10 +47,10 @@ public final class EndingEvent extends InputEvent implements ScoreRegisterHandle
     private int gameoverNum;
     private int usedPointRate;
     private int clearStageNum;
-    private int totalUsedPoint;
-    private int totalPoint;
-    private int usedRate;
-    private int totalItems;
+    private int totalKills;
+    private int totalEnemies;
+    private int killRate;
+    private int totalDamaged;
     private int score;
     private ScoreFrame scoreFrame;
 
@@ -108,7 +108,7 @@ public final class EndingEvent extends InputEvent implements ScoreRegisterHandle
             if (mCount == 1) {
                 clearTexts();
 
-                String[] message = SKM.getI18N().getString("Ending.message" + n).split(",");
+                String[] message = SKM.getI18N().getString("Ending.message" + messageStage).split(",");
                 int y = SKM.getManager().getDrawHeight() / 4;
 
                 slot[0] = new SKMFlowString(headingFont, message[0], false, 380, y);
@@ -122,8 +122,8 @@ public final class EndingEvent extends InputEvent implements ScoreRegisterHandle
                 if (image != null) {
                     image.release();
                 }
-                if (((MainView) SKM.getManager()).isStageCleared(n)) {
-                    image = new SKMImage("stage" + n + ".jpg");
+                if (((MainView) SKM.getManager()).isStageCleared(messageStage)) {
+                    image = new SKMImage("stage" + messageStage + ".jpg");
                 } else {
                     // クリアしていないときは表示しない
                     image = null;
@@ -137,11 +137,11 @@ public final class EndingEvent extends InputEvent implements ScoreRegisterHandle
                 }
             }
             if (messageEndTick <= mCount) {
-                if (n == 10) {
+                if (messageStage == 10) {
                     setPhase(creditsPhase);
                 } else {
                     mCount = 0;
-                    n++;
+                    messageStage++;
                 }
             }
             break;
@@ -199,29 +199,29 @@ public final class EndingEvent extends InputEvent implements ScoreRegisterHandle
                 if (manager.isStageCleared(i)) {
                     clearStageNum++;
                     usedPointRate += manager.getSavedEnergy(i);
-                    totalUsedPoint += manager.getKills(i);
-                    totalPoint += manager.getScore(i);
-                    totalItems += manager.getItems(i);
+                    totalKills += manager.getKills(i);
+                    totalEnemies += manager.getScore(i);
+                    totalDamaged += manager.getItems(i);
                 }
             }
 
             usedPointRate = SKMUtil.toInt(usedPointRate / clearStageNum);
 
-            usedRate = SKMUtil.toInt((double) (100 * totalUsedPoint) / totalPoint);
+            killRate = SKMUtil.toInt((double) (100 * totalKills) / totalEnemies);
 
-            if (9999 < totalUsedPoint) {
-                totalUsedPoint = 9999;
+            if (9999 < totalKills) {
+                totalKills = 9999;
             }
-            if (9999 < totalPoint) {
-                totalPoint = 9999;
+            if (9999 < totalEnemies) {
+                totalEnemies = 9999;
             }
-            if (9999 < totalItems) {
-                totalItems = 9999;
+            if (9999 < totalDamaged) {
+                totalDamaged = 9999;
             }
 
             // スコアを算出
-            score = stageType * 100000 + (100 - usedPointRate) * 1000 + clearStageNum * 1000 + usedRate * 100
-                    - gameoverNum * 10000 - totalItems * 100;
+            score = stageType * 100000 + (100 - usedPointRate) * 1000 + clearStageNum * 1000 + killRate * 100
+                    - gameoverNum * 10000 - totalDamaged * 100;
             if (score < 0) {
                 score = 0;
             }
@@ -240,13 +240,13 @@ public final class EndingEvent extends InputEvent implements ScoreRegisterHandle
             data.append(",");
             data.append(clearStageNum);
             data.append(",");
-            data.append(totalUsedPoint);
+            data.append(totalKills);
             data.append(",");
-            data.append(totalPoint);
+            data.append(totalEnemies);
             data.append(",");
             data.append(gameoverNum);
             data.append(",");
-            data.append(totalItems);
+            data.append(totalDamaged);
 
             scoreFrame = new ScoreFrame(
                     manager.getServer() + "/soft/game/tank2/register_score.cgi", manager.getRegisterUserUrl(),
@@ -284,9 +284,9 @@ public final class EndingEvent extends InputEvent implements ScoreRegisterHandle
     }
 
     @Override
-    protected final void onDirection(int key) {
+    protected final void onDirection(int direction) {
         if (mPhase == registerResultPhase) {
-            if (key == 6 || key == 2) {
+            if (direction == 6 || direction == 2) {
                 SKM.getManager().playSound("select");
             }
         }
@@ -393,10 +393,10 @@ public final class EndingEvent extends InputEvent implements ScoreRegisterHandle
                 drawRow(g, gameModeText, mode, "" + stageType + " x 100000", 60, 144);
                 drawRow(g, usedPointText, "" + usedPointRate + "%", "(100 - " + usedPointRate + ") x 1000", 60, 188);
                 drawRow(g, clearStageText, "" + clearStageNum, "" + clearStageNum + " x 1000", 60, 232);
-                drawRow(g, defeatedText, "" + totalUsedPoint + " / " + totalPoint + "  (" + usedRate + "%)", ""
-                        + usedRate + " x 100", 60, 276);
+                drawRow(g, defeatedText, "" + totalKills + " / " + totalEnemies + "  (" + killRate + "%)", ""
+                        + killRate + " x 100", 60, 276);
                 drawRow(g, gameoverText, "" + gameoverNum + " " + timesText, "-" + gameoverNum + " x 10000", 60, 320);
-                drawRow(g, damagedText, "" + totalItems + " " + timesText, "-" + totalItems + " x 100", 60, 364);
+                drawRow(g, damagedText, "" + totalDamaged + " " + timesText, "-" + totalDamaged + " x 100", 60, 364);
                 drawRow(g, scoreText, "" + score, "", 60, 452);
             }
         } else if (mPhase == endPhase) {
