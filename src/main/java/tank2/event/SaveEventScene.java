@@ -238,7 +238,6 @@ public final class SaveEventScene extends InputEvent {
       g.setColor(new SKMColor(0, 0, 0, brightness));
       g.fillRect(0, 0, 608, 608);
     } else if (mPhase == phaseLoad) {
-      final int elapsed = mCount;
       drawSlots(g);
       int brightness = 255 - mCount * fadeRate;
       if (brightness < 0) {
@@ -247,10 +246,8 @@ public final class SaveEventScene extends InputEvent {
       g.setColor(new SKMColor(0, 0, 0, brightness));
       g.fillRect(0, 0, 608, 608);
     } else if (mPhase == phaseSelect) {
-      final int elapsed = mCount;
       drawSlots(g);
     } else if (mPhase == phaseConfirm) {
-      final int elapsed = mCount;
       drawSlots(g);
       final int blinkStep = mCount;
       final SaveEventScene gameScene = this;
@@ -337,15 +334,12 @@ public final class SaveEventScene extends InputEvent {
             explainY + 18 + (i + 2) * (fontHeight + 8));
       }
     } else if (mPhase == phaseGoTitle) {
-      final int elapsed = mCount;
       drawSlots(g);
       drawMessage(g, goTitleMessage);
     } else if (mPhase == phaseError) {
-      final int elapsed = mCount;
       drawSlots(g);
       drawMessage(g, errorMessage);
     } else if (mPhase == phaseFadeOut) {
-      final int elapsed = mCount;
       drawSlots(g);
       int brightness = mCount * fadeRateOut;
       if (255 < brightness) {
