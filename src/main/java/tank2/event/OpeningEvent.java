@@ -130,16 +130,16 @@ public final class OpeningEvent extends InputEvent {
     private int menuIndex;
 
     /** 難易度選択のカーソル位置 */
-    private int saveSlot;
+    private int difficultyIndex;
 
     /** スペシャルモードを選択できるか */
-    private boolean hasSave;
+    private boolean specialEnabled;
 
     /** メインメニューパネル（開始 / 継続） */
     private SlotCursor menuPanel;
 
     /** 難易度選択パネル */
-    private SlotCursor savePanel;
+    private SlotCursor difficultyPanel;
 
     /** ロード枠選択パネル */
     private SlotCursor loadPanel;
@@ -211,7 +211,7 @@ public final class OpeningEvent extends InputEvent {
      */
     protected final void myInit() {
         setPhase( 0 );
-        saveSlot = ( (MainView)SKM.getManager() ).getStageType();
+        difficultyIndex = ( (MainView)SKM.getManager() ).getStageType();
         titleImage = new SKMImage( "title.png" );
     }
 
@@ -258,9 +258,9 @@ public final class OpeningEvent extends InputEvent {
                 mainView.playSound( "beep" );
             }
             if ( mPhase == 4 ) {
-                hasSave = mainView.isEnding();
-                savePanel = new SlotCursor( hasSave ? 4 : 3, MENU_X - 35, centerY, MENU_SPACING );
-                savePanel.setIndex( saveSlot );
+                specialEnabled = mainView.isEnding();
+                difficultyPanel = new SlotCursor( specialEnabled ? 4 : 3, MENU_X - 35, centerY, MENU_SPACING );
+                difficultyPanel.setIndex( difficultyIndex );
             }
 
             if ( mPhase != 6 ) {
@@ -523,7 +523,7 @@ public final class OpeningEvent extends InputEvent {
                 break;
             }
             decided = true;
-            mainView.setStageType( savePanel.getIndex() );
+            mainView.setStageType( difficultyPanel.getIndex() );
             // 自機に難易度を適用する
             ( (PlayerShip)mainView.getMine() ).applyItem( mainView.getStageType() );
             startGame();
@@ -548,7 +548,6 @@ public final class OpeningEvent extends InputEvent {
                     break;
                 }
             }
-            loadPanel.getIndex();
             mainView.loadSaveData( slotRecord.getData() );
             startGame();
             break;
@@ -575,29 +574,29 @@ public final class OpeningEvent extends InputEvent {
      * @param direction 方向定数（6=上 / 2=下）
      */
     protected final void onDirection( int direction ) {
-        SlotCursor comboData = null;
+        SlotCursor panel = null;
         if ( mPhase == 3 ) {
-            comboData = menuPanel;
+            panel = menuPanel;
         }
         else if ( mPhase == 4 ) {
-            comboData = savePanel;
+            panel = difficultyPanel;
         }
         else if ( mPhase == 5 ) {
-            comboData = loadPanel;
+            panel = loadPanel;
         }
-        if ( comboData != null ) {
+        if ( panel != null ) {
             if ( direction == 6 ) {
                 // 上
-                comboData.movePrevious();
+                panel.movePrevious();
                 SKM.getManager().playSound( "select" );
             }
             else if ( direction == 2 ) {
                 // 下
-                comboData.moveNext();
+                panel.moveNext();
                 SKM.getManager().playSound( "select" );
             }
             if ( mPhase == 3 ) {
-                menuIndex = comboData.getIndex();
+                menuIndex = panel.getIndex();
             }
         }
     }
@@ -698,7 +697,7 @@ public final class OpeningEvent extends InputEvent {
         else if ( mPhase == 4 ) {
             // フェーズ 4: 難易度選択
             // アクティブ背景
-            int offY = centerY - h / 2 + savePanel.getIndex() * MENU_SPACING;
+            int offY = centerY - h / 2 + difficultyPanel.getIndex() * MENU_SPACING;
             int w = g.stringWidth( specialText + modeText ) + 12;
             g.setColor( highlightColor );
             g.fillRect( MENU_X - 6, offY, w, h );
@@ -710,12 +709,12 @@ public final class OpeningEvent extends InputEvent {
             g.drawString( normalText + modeText, MENU_X, menuY + MENU_SPACING );
             g.drawString( hardText + modeText, MENU_X, menuY + MENU_SPACING * 2 );
             // スペシャルモードは選択可能な場合のみ表示する
-            if ( hasSave ) {
+            if ( specialEnabled ) {
                 g.drawString( specialText + modeText, MENU_X, menuY + MENU_SPACING * 3 );
             }
 
             // カーソル矢印
-            savePanel.drawArrow( g, mCount );
+            difficultyPanel.drawArrow( g, mCount );
         }
         else if ( mPhase == 5 || mPhase == 8 ) {
             // フェーズ 5: ロード枠選択 / フェーズ 8: ロード失敗表示
