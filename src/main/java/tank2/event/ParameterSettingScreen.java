@@ -107,13 +107,13 @@ public final class ParameterSettingScreen extends InputEvent {
         tmpG.setColor(SKMColor.WHITE);
         String bonusStr = this.bonusLabel + ": ";
         int bonusLabelWidth = tmpG.stringWidth(bonusStr);
-        tmpG.drawString(bonusStr, 608 - 60 - tmpG.stringWidth("1000pt") - bonusLabelWidth, 78);
+        tmpG.drawString(bonusStr, 608 - 60 - tmpG.stringWidth("1000pt") - bonusLabelWidth, BONUS_TEXT_Y);
         this.drawPanels(tmpG, false);
         SKM.getManager().releaseDummyGraphics(tmpG, this.background);
     }
 
     protected final void myInit() {
-        setPhase(0);
+        setPhase(PHASE_FADE_IN);
         final PlayerShip mine = (PlayerShip)SKM.getManager().getMine();
         loadMineValues();
         this.bonusPoints = mine.getBonusEnergy();
@@ -200,19 +200,19 @@ public final class ParameterSettingScreen extends InputEvent {
 
     @Override
     protected final void myRun() {
-        if (this.mPhase == 0) {
-            if (255 < this.mCount * 15) {
-                setPhase(1);
+        if (this.mPhase == PHASE_FADE_IN) {
+            if (255 < this.mCount * FADE_IN_STEP) {
+                setPhase(PHASE_OPEN);
             }
-        } else if (this.mPhase == 1) {
-            if (255 < this.mCount * 15) {
-                setPhase(2);
+        } else if (this.mPhase == PHASE_OPEN) {
+            if (255 < this.mCount * FADE_IN_STEP) {
+                setPhase(PHASE_SETTING);
             }
-        } else if (this.mPhase == 3) {
-            if (255 < this.mCount * 15) {
-                setPhase(4);
+        } else if (this.mPhase == PHASE_CLOSE) {
+            if (255 < this.mCount * FADE_OUT_STEP) {
+                setPhase(PHASE_FADE_OUT);
             }
-        } else if (this.mPhase == 4 && 255 < this.mCount * 15) {
+        } else if (this.mPhase == PHASE_FADE_OUT && 255 < this.mCount * FADE_OUT_STEP) {
             finish();
         }
     }
@@ -240,7 +240,7 @@ public final class ParameterSettingScreen extends InputEvent {
 
     @Override
     protected final boolean isInputBlocked() {
-        return this.mPhase != 2;
+        return this.mPhase != PHASE_SETTING;
     }
 
     @Override
@@ -256,7 +256,7 @@ public final class ParameterSettingScreen extends InputEvent {
     @Override
     protected final void onCancel() {
         if (this.focusPanel == FOCUS_TABS) {
-            setPhase(3);
+            setPhase(PHASE_CLOSE);
         } else {
             this.focusPanel = FOCUS_TABS;
             SKM.getManager().playSound("decide");
@@ -495,36 +495,36 @@ public final class ParameterSettingScreen extends InputEvent {
     }
 
     protected final void myPaint(SKMGraphics g) {
-        if (this.mPhase == 0) {
-            int alpha = this.mCount * 15;
+        if (this.mPhase == PHASE_FADE_IN) {
+            int alpha = this.mCount * FADE_IN_STEP;
             if (255 < alpha) {
                 alpha = 255;
             }
             g.setColor(new SKMColor(0, 0, 0, alpha));
             g.fillRect(0, 0, 608, 608);
-        } else if (this.mPhase == 1) {
+        } else if (this.mPhase == PHASE_OPEN) {
             drawStatus(g, this.mCount);
             drawPanels(g, true);
-            int alpha = 255 - this.mCount * 15;
+            int alpha = 255 - this.mCount * FADE_IN_STEP;
             if (alpha < 0) {
                 alpha = 0;
             }
             g.setColor(new SKMColor(0, 0, 0, alpha));
             g.fillRect(0, 0, 608, 608);
-        } else if (this.mPhase == 2) {
+        } else if (this.mPhase == PHASE_SETTING) {
             drawStatus(g, this.mCount);
             drawPanels(g, true);
-        } else if (this.mPhase == 3) {
+        } else if (this.mPhase == PHASE_CLOSE) {
             drawStatus(g, this.mCount);
             drawPanels(g, true);
-            int alpha = this.mCount * 15;
+            int alpha = this.mCount * FADE_OUT_STEP;
             if (255 < alpha) {
                 alpha = 255;
             }
             g.setColor(new SKMColor(0, 0, 0, alpha));
             g.fillRect(0, 0, 608, 608);
-        } else if (this.mPhase == 4) {
-            int alpha = 255 - this.mCount * 15;
+        } else if (this.mPhase == PHASE_FADE_OUT) {
+            int alpha = 255 - this.mCount * FADE_OUT_STEP;
             if (alpha < 0) {
                 alpha = 0;
             }
@@ -588,7 +588,7 @@ public final class ParameterSettingScreen extends InputEvent {
         g.setFont(this.titleFont);
         g.setColor(SKMColor.WHITE);
         String bonusStr = this.bonusPoints + "pt";
-        g.drawString(bonusStr, 608 - 60 - g.stringWidth(bonusStr), 78);
+        g.drawString(bonusStr, 608 - 60 - g.stringWidth(bonusStr), BONUS_TEXT_Y);
         g.setFont(this.valueFont);
         if (this.labelWidth == 0) {
             for (int labelIdx = 0; labelIdx < 6; ++labelIdx) {
