@@ -137,13 +137,13 @@ public final class ParameterSettingScreen extends InputEvent {
             int frameY;
             int selected = -1;
             switch (panelIdx) {
-                case 0:
+                case KIND_MAIN_WEAPON:
                     selected = this.mainWeaponIndex;
                     break;
-                case 1:
+                case KIND_SUB_WEAPON:
                     selected = this.subWeaponIndex;
                     break;
-                case 2:
+                case KIND_ARMOR:
                     selected = this.armorIndex;
                     break;
             }
@@ -157,7 +157,7 @@ public final class ParameterSettingScreen extends InputEvent {
                     g.drawRect(frameX - (thickness + 1), frameY - (thickness + 1), 33 + (thickness << 1), 33 + (thickness << 1));
                 }
             }
-            if (panelIdx == 2 && selected == itemIdx) {
+            if (panelIdx == KIND_ARMOR && selected == itemIdx) {
                 frameX = x + 93 / 2;
                 frameY = y + 33;
                 int paddingY = this.labelFont.getSize() / 2;
@@ -165,15 +165,15 @@ public final class ParameterSettingScreen extends InputEvent {
                 g.setColor(SKMColor.WHITE);
                 String[] armorLabels = {
                         "",
-                        this.labels[4] + "+/" + this.labels[0] + "-",
-                        this.labels[5] + "+/" + this.labels[2] + "-",
-                        this.labels[2] + "+/" + this.labels[1] + "-",
-                        this.labels[1] + "+/" + this.labels[3] + "-",
-                        this.labels[3] + "+/" + this.labels[5] + "-",
-                        this.labels[0] + "+/" + this.labels[4] + "-" };
+                        this.labels[PARAM_CHARGE] + "+/" + this.labels[PARAM_ENERGY] + "-",
+                        this.labels[PARAM_BRAKE] + "+/" + this.labels[PARAM_SPEED] + "-",
+                        this.labels[PARAM_SPEED] + "+/" + this.labels[PARAM_POWER] + "-",
+                        this.labels[PARAM_POWER] + "+/" + this.labels[PARAM_GUARD] + "-",
+                        this.labels[PARAM_GUARD] + "+/" + this.labels[PARAM_BRAKE] + "-",
+                        this.labels[PARAM_ENERGY] + "+/" + this.labels[PARAM_CHARGE] + "-" };
                 g.drawCenteringString(armorLabels[itemIdx], frameX, frameY + paddingY);
             }
-        } else if (panelIdx == 0 && ((PlayerShip)SKM.getManager().getMine()).isWeaponUnlocked(itemIdx)) {
+        } else if (panelIdx == KIND_MAIN_WEAPON && ((PlayerShip)SKM.getManager().getMine()).isWeaponUnlocked(itemIdx)) {
             int percentX = x + 93 / 2;
             int percentY = y + 33 + 2;
             int textPaddingY = this.labelFont.getSize() / 2;
@@ -219,22 +219,22 @@ public final class ParameterSettingScreen extends InputEvent {
 
     private void loadMineValues() {
         PlayerShip mine = (PlayerShip)SKM.getManager().getMine();
-        this.paramValues[0] = SKMUtil.toInt(mine.getEnergyRate() * 100.0);
-        this.paramValues[1] = SKMUtil.toInt(mine.getPowerRate() * 100.0);
-        this.paramValues[2] = SKMUtil.toInt(mine.getSpeedRate() * 100.0);
-        this.paramValues[3] = SKMUtil.toInt(mine.getGuardRate() * 100.0);
-        this.paramValues[4] = SKMUtil.toInt(mine.getFireRate() * 100.0);
-        this.paramValues[5] = SKMUtil.toInt(mine.getBrakeRate() * 100.0);
+        this.paramValues[PARAM_ENERGY] = SKMUtil.toInt(mine.getEnergyRate() * 100.0);
+        this.paramValues[PARAM_POWER] = SKMUtil.toInt(mine.getPowerRate() * 100.0);
+        this.paramValues[PARAM_SPEED] = SKMUtil.toInt(mine.getSpeedRate() * 100.0);
+        this.paramValues[PARAM_GUARD] = SKMUtil.toInt(mine.getGuardRate() * 100.0);
+        this.paramValues[PARAM_CHARGE] = SKMUtil.toInt(mine.getFireRate() * 100.0);
+        this.paramValues[PARAM_BRAKE] = SKMUtil.toInt(mine.getBrakeRate() * 100.0);
     }
 
     private void saveMineValues() {
         PlayerShip mine = (PlayerShip)SKM.getManager().getMine();
-        mine.setEnergyRate(this.paramValues[0] / 100.0);
-        mine.setPowerRate(this.paramValues[1] / 100.0);
-        mine.setSpeedRate(this.paramValues[2] / 100.0);
-        mine.setGuardRate(this.paramValues[3] / 100.0);
-        mine.setFireRate(this.paramValues[4] / 100.0);
-        mine.setBrakeRate(this.paramValues[5] / 100.0);
+        mine.setEnergyRate(this.paramValues[PARAM_ENERGY] / 100.0);
+        mine.setPowerRate(this.paramValues[PARAM_POWER] / 100.0);
+        mine.setSpeedRate(this.paramValues[PARAM_SPEED] / 100.0);
+        mine.setGuardRate(this.paramValues[PARAM_GUARD] / 100.0);
+        mine.setFireRate(this.paramValues[PARAM_CHARGE] / 100.0);
+        mine.setBrakeRate(this.paramValues[PARAM_BRAKE] / 100.0);
         mine.setBonusEnergy(this.bonusPoints);
     }
 
@@ -542,19 +542,19 @@ public final class ParameterSettingScreen extends InputEvent {
         int paramPanelH = panelY - 90 - 10;
         // the first slot sits alone on the top row, the rest follow in pairs
         for (int idx = 0; idx < 7; ++idx) {
-            drawItemSlot(g, 0, idx, 0, panelY, idx == 0 ? 0 : (idx - 1) % 2, idx == 0 ? 0 : (idx + 1) / 2, slotWidth, slotHeight,
+            drawItemSlot(g, KIND_MAIN_WEAPON, idx, 0, panelY, idx == 0 ? 0 : (idx - 1) % 2, idx == 0 ? 0 : (idx + 1) / 2, slotWidth, slotHeight,
                     gap, 33, gap, hasFocus);
         }
         PlayerShip mine = (PlayerShip)SKM.getManager().getMine();
         for (int idx = 0; idx < 7; ++idx) {
             if (mine.isOptionUnlocked(idx)) {
-                drawItemSlot(g, 1, idx, 202, panelY, idx == 0 ? 0 : (idx - 1) % 2, idx == 0 ? 0 : (idx + 1) / 2,
+                drawItemSlot(g, KIND_SUB_WEAPON, idx, 202, panelY, idx == 0 ? 0 : (idx - 1) % 2, idx == 0 ? 0 : (idx + 1) / 2,
                         slotWidth, slotHeight, gap, 33, gap, hasFocus);
             }
         }
         for (int idx = 0; idx < 7; ++idx) {
             if (mine.isBodyUnlocked(idx)) {
-                drawItemSlot(g, 2, idx, 404, panelY, idx == 0 ? 0 : (idx - 1) % 2, idx == 0 ? 0 : (idx + 1) / 2,
+                drawItemSlot(g, KIND_ARMOR, idx, 404, panelY, idx == 0 ? 0 : (idx - 1) % 2, idx == 0 ? 0 : (idx + 1) / 2,
                         slotWidth, slotHeight, gap, 33, gap, hasFocus);
             }
         }
