@@ -90,26 +90,25 @@ public final class ParameterSettingScreen extends InputEvent {
         this.upgradedLabel = texts[12];
         this.singleMode = pIsSingle;
         this.init();
-        SKMImage tmpImage = SKM.getManager().createSKMImage(608, 608);
-        this.background = tmpImage;
-        SKMGraphics tmpG = SKM.getManager().getDummyGraphics(tmpImage);
+        this.background = SKM.getManager().createSKMImage(608, 608);
+        SKMGraphics g = SKM.getManager().getDummyGraphics(this.background);
         for (int stripeY = 0; stripeY < 608; stripeY += 12) {
             int val = 110 - SKMUtil.toInt(stripeY / 12 / 2);
             if (255 < val) {
                 val = 255;
             }
-            tmpG.setColor(new SKMColor(val / 2, val, val / 2));
-            tmpG.fillRect(0, stripeY, 608, 12);
+            g.setColor(new SKMColor(val / 2, val, val / 2));
+            g.fillRect(0, stripeY, 608, 12);
         }
-        tmpG.setFont(new SKMFont(SKMFont.SERIF, SKMFont.ITALIC, 30));
-        tmpG.drawCenteringShadowString(this.titleText, 304, 24, SKMColor.WHITE, SKMColor.RED.darker(), 4);
-        tmpG.setFont(this.titleFont);
-        tmpG.setColor(SKMColor.WHITE);
+        g.setFont(new SKMFont(SKMFont.SERIF, SKMFont.ITALIC, 30));
+        g.drawCenteringShadowString(this.titleText, 304, 24, SKMColor.WHITE, SKMColor.RED.darker(), 4);
+        g.setFont(this.titleFont);
+        g.setColor(SKMColor.WHITE);
         String bonusStr = this.bonusLabel + ": ";
-        int bonusLabelWidth = tmpG.stringWidth(bonusStr);
-        tmpG.drawString(bonusStr, 608 - 60 - tmpG.stringWidth("1000pt") - bonusLabelWidth, BONUS_TEXT_Y);
-        this.drawPanels(tmpG, false);
-        SKM.getManager().releaseDummyGraphics(tmpG, this.background);
+        int bonusLabelWidth = g.stringWidth(bonusStr);
+        g.drawString(bonusStr, 608 - 60 - g.stringWidth("1000pt") - bonusLabelWidth, BONUS_TEXT_Y);
+        this.drawPanels(g, false);
+        SKM.getManager().releaseDummyGraphics(g, this.background);
     }
 
     protected final void myInit() {
@@ -174,12 +173,12 @@ public final class ParameterSettingScreen extends InputEvent {
                 g.drawCenteringString(armorLabels[itemIdx], frameX, frameY + paddingY);
             }
         } else if (panelIdx == KIND_MAIN_WEAPON && ((PlayerShip)SKM.getManager().getMine()).isWeaponUnlocked(itemIdx)) {
-            int percentX = x + 93 / 2;
-            int percentY = y + 33 + 2;
+            int labelX = x + 93 / 2;
+            int labelY = y + 33 + 2;
             int textPaddingY = this.labelFont.getSize() / 2;
             g.setFont(this.labelFont);
             g.setColor(SKMColor.WHITE);
-            g.drawCenteringString(this.upgradedLabel, percentX, percentY + textPaddingY);
+            g.drawCenteringString(this.upgradedLabel, labelX, labelY + textPaddingY);
         }
     }
 
