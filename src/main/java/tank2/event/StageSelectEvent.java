@@ -84,10 +84,10 @@ public final class StageSelectEvent extends InputEvent {
 		stageImages = new SKMImage[2][];
 		stageImages[0] = SKMImageLoader.getInstance().loadImages("stage.png", 0, 0, 80, 80)[0];
 		stageImages[1] = SKMImageFuncs.getFilteredImage(stageImages[0], new SKMSwapFilter(0, 0, 0));
-		SKMImage tmpImage = SKMImageFuncs.getFilteredImage(stageImages[0][3], new SKMRateFilter(2.0, 2.0, 2.0));
+		SKMImage brightImage = SKMImageFuncs.getFilteredImage(stageImages[0][3], new SKMRateFilter(2.0, 2.0, 2.0));
 		stageImages[1][3].release();
-		stageImages[1][3] = SKMImageFuncs.getFilteredImage(tmpImage, new SKMSwapFilter(0, 0, 0));
-		tmpImage.release();
+		stageImages[1][3] = SKMImageFuncs.getFilteredImage(brightImage, new SKMSwapFilter(0, 0, 0));
+		brightImage.release();
 	}
 
 	public static void resetState() {
@@ -170,19 +170,19 @@ public final class StageSelectEvent extends InputEvent {
 	protected final void onDecide() {
 		int stageNo;
 		double angle;
-		double ringStageCount;
+		double stageAngle;
 		if (selectedRing == 0) {
 			angle = ring0Angle;
-			ringStageCount = 360.0 / 6;
+			stageAngle = 360.0 / 6;
 		} else if (selectedRing == 1) {
 			angle = ring1Angle;
-			ringStageCount = 360.0 / 4;
+			stageAngle = 360.0 / 4;
 		} else {
 			angle = ring2Angle;
-			ringStageCount = 360.0;
+			stageAngle = 360.0;
 		}
 
-		stageNo = SKMUtil.toInt((angle + 90.0) % 360 / ringStageCount);
+		stageNo = SKMUtil.toInt((angle + 90.0) % 360 / stageAngle);
 		if (selectedRing == 1) {
 			stageNo += 6;
 		} else if (selectedRing == 2) {
@@ -298,36 +298,36 @@ public final class StageSelectEvent extends InputEvent {
 		g.drawString(hintText, 608 - width - 2, 600);
 
 		if (mPhase == 0) {
-			int d = 255 - (mCount << 3);
-			if (d < 0) {
-				d = 0;
+			int alpha = 255 - (mCount << 3);
+			if (alpha < 0) {
+				alpha = 0;
 			}
-			g.setColor(new SKMColor(0, 0, 0, d));
+			g.setColor(new SKMColor(0, 0, 0, alpha));
 			g.fillRect(0, 0, 608, 608);
 		}
 	}
 
 	private SKMImage[][] stageImages;
 
-	private final void drawRing(SKMGraphics g, int ringNo, int phase, int key) {
+	private final void drawRing(SKMGraphics g, int ringNo, int phase, int count) {
 		double angle;
 		double stageAngle;
-		int stageCount;
+		int wallCount;
 		int wall;
 		if (ringNo == 0) {
 			angle = ring0Angle;
 			stageAngle = 360.0 / 6;
-			stageCount = 16;
+			wallCount = 16;
 			wall = 30;
 		} else if (ringNo == 1) {
 			angle = ring1Angle;
 			stageAngle = 360.0 / 4;
-			stageCount = 12;
+			wallCount = 12;
 			wall = 20;
 		} else {
 			angle = ring2Angle;
 			stageAngle = 360.0;
-			stageCount = 6;
+			wallCount = 6;
 			wall = 10;
 		}
 		final int FIELD_WIDTH = 304;
@@ -347,7 +347,7 @@ public final class StageSelectEvent extends InputEvent {
 		darker = brighter;
 		if (mPhase == 3) {
 			int delta = SKMUtil.toInt((double) (maxAlpha - startAlpha) / TRANSITION_FRAMES);
-			delta *= key;
+			delta *= count;
 			if (ringNo == selectedRing) {
 				brighter = startAlpha + delta;
 				darker = startAlpha + delta;
@@ -357,7 +357,7 @@ public final class StageSelectEvent extends InputEvent {
 			}
 		}
 
-		final int ringY = getRingY(ringNo, mPhase, key);
+		final int ringY = getRingY(ringNo, mPhase, count);
 		g.setColor(new SKMColor(brighter, brighter, darker));
 		g.fillOval(FIELD_WIDTH - outerRadius, ringY - outerRadius, outerRadius << 1, outerRadius << 1);
 		{
@@ -367,7 +367,7 @@ public final class StageSelectEvent extends InputEvent {
 				for (int i = 180; i < 255; i += colorDelta) {
 					int alpha = i;
 					if (mPhase == 3) {
-						double rate = key / ((double) TRANSITION_FRAMES);
+						double rate = count / ((double) TRANSITION_FRAMES);
 						if (ringNo == selectedRing) {
 							alpha = SKMUtil.toInt(alpha * rate);
 						} else if (ringNo == previousRing) {
@@ -378,14 +378,13 @@ public final class StageSelectEvent extends InputEvent {
 						}
 					}
 					g.setColor(new SKMColor(alpha, alpha, alpha));
-					int angle2 = angleDelta;
-					if (angle2 <= 0) {
+					if (angleDelta <= 0) {
 						break;
 					}
 					g.fillArc(FIELD_WIDTH - outerRadius, ringY - outerRadius, outerRadius << 1, outerRadius << 1,
-							135 - angle2 / 2, angle2);
+							135 - angleDelta / 2, angleDelta);
 					g.fillArc(FIELD_WIDTH - outerRadius, ringY - outerRadius, outerRadius << 1, outerRadius << 1,
-							315 - angle2 / 2, angle2);
+							315 - angleDelta / 2, angleDelta);
 					angleDelta -= 10;
 				}
 			}
@@ -393,15 +392,15 @@ public final class StageSelectEvent extends InputEvent {
 		g.setColor(SKMColor.BLACK);
 		g.fillOval(FIELD_WIDTH - ringWidth, ringY - ringWidth, ringWidth << 1, ringWidth << 1);
 		{
-			for (int i = stageCount - 1; 0 <= i; i--) {
+			for (int i = wallCount - 1; 0 <= i; i--) {
 				int[][] wall_x = { { outerRadius + 3, outerRadius + 3, outerRadius - innerRadius / 4,
 						outerRadius - innerRadius / 4 }, { -wall / 2, wall / 2, wall / 2, -wall / 2 } };
-				double a = angle + i * (360.0 / stageCount);
-				a *= 0.017453292519943295;
+				double wallAngle = angle + i * (360.0 / wallCount);
+				wallAngle *= 0.017453292519943295;
 				for (int j = wall_x[0].length - 1; 0 <= j; j--) {
 					int x = wall_x[0][j];
-					wall_x[0][j] = SKMUtil.toInt(FIELD_WIDTH + x * Math.cos(a) + wall_x[1][j] * Math.sin(a));
-					wall_x[1][j] = SKMUtil.toInt(ringY + x * Math.sin(a) - wall_x[1][j] * Math.cos(a));
+					wall_x[0][j] = SKMUtil.toInt(FIELD_WIDTH + x * Math.cos(wallAngle) + wall_x[1][j] * Math.sin(wallAngle));
+					wall_x[1][j] = SKMUtil.toInt(ringY + x * Math.sin(wallAngle) - wall_x[1][j] * Math.cos(wallAngle));
 				}
 				g.fillPolygon(wall_x[0], wall_x[1]);
 			}
@@ -436,19 +435,19 @@ public final class StageSelectEvent extends InputEvent {
 
 				int y = ringY - (outerRadius + ringWidth) / 2;
 				for (int i = 0; i < 14; i++) {
-					int a = SKMUtil.toInt(40 * Math.sin((key * 10 + i * 10) * 0.017453292519943295) + 88);
+					int bright = SKMUtil.toInt(40 * Math.sin((count * 10 + i * 10) * 0.017453292519943295) + 88);
 
-					g.setColor(new SKMColor(255, a, a));
+					g.setColor(new SKMColor(255, bright, bright));
 					g.drawRect(FIELD_WIDTH - 40 - (i + 1), y - 40 - (i + 1), (i + 40) << 1, (i + 40) << 1);
 				}
 			}
 		}
 	}
 
-	private final int getRingY(int ringNo, int phase, int key) {
+	private final int getRingY(int ringNo, int phase, int count) {
 		int ringY = 339;
 		if (phase == 3) {
-			double rate = key / ((double) TRANSITION_FRAMES);
+			double rate = count / ((double) TRANSITION_FRAMES);
 			if (ringNo == selectedRing) {
 				ringY = (int) (ringY + (10 - rate * 10));
 			} else if (ringNo == previousRing) {
@@ -495,11 +494,11 @@ public final class StageSelectEvent extends InputEvent {
 		}
 	}
 
-	private final void drawArrow(SKMGraphics g, int ringNo, int phase, int key) {
+	private final void drawArrow(SKMGraphics g, int ringNo, int phase, int count) {
 		if (phase != 1 && phase != 2) {
 			return;
 		}
-		int y = getRingY(ringNo, phase, key) - (2 * getRingRadius(ringNo) - getInnerRadius(ringNo)) / 2;
+		int y = getRingY(ringNo, phase, count) - (2 * getRingRadius(ringNo) - getInnerRadius(ringNo)) / 2;
 		int[][] arrowVertex = { { 10, -6, -6, -8, -8, -6, -6 }, { 0, 30, 14, 14, -14, -14, -30 } };
 		final int FIELD_WIDTH = 304;
 
