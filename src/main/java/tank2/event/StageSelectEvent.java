@@ -112,7 +112,7 @@ public final class StageSelectEvent extends InputEvent {
 				setPhase(1);
 			}
 		} else if (mPhase == 2) {
-			if (selectedRing == 0) {
+			if (selectedRing == OUTER_RING) {
 				if (clockwise) {
 					ring0Angle += SKMUtil.toInt(360 / 60);
 					if (360 < ring0Angle) {
@@ -124,7 +124,7 @@ public final class StageSelectEvent extends InputEvent {
 						ring0Angle += 360;
 					}
 				}
-			} else if (selectedRing == 1) {
+			} else if (selectedRing == MIDDLE_RING) {
 				if (clockwise) {
 					ring1Angle += SKMUtil.toInt(360 / 40);
 					if (360 < ring1Angle) {
@@ -136,7 +136,7 @@ public final class StageSelectEvent extends InputEvent {
 						ring1Angle += 360;
 					}
 				}
-			} else if (selectedRing == 2) {
+			} else if (selectedRing == INNER_RING) {
 				if (clockwise) {
 					ring2Angle += SKMUtil.toInt(360 / 10);
 					if (360 < ring2Angle) {
@@ -171,10 +171,10 @@ public final class StageSelectEvent extends InputEvent {
 		int stageNo;
 		double angle;
 		double stageAngle;
-		if (selectedRing == 0) {
+		if (selectedRing == OUTER_RING) {
 			angle = ring0Angle;
 			stageAngle = 360.0 / 6;
-		} else if (selectedRing == 1) {
+		} else if (selectedRing == MIDDLE_RING) {
 			angle = ring1Angle;
 			stageAngle = 360.0 / 4;
 		} else {
@@ -183,9 +183,9 @@ public final class StageSelectEvent extends InputEvent {
 		}
 
 		stageNo = SKMUtil.toInt((angle + 90.0) % 360 / stageAngle);
-		if (selectedRing == 1) {
+		if (selectedRing == MIDDLE_RING) {
 			stageNo += 6;
-		} else if (selectedRing == 2) {
+		} else if (selectedRing == INNER_RING) {
 			stageNo += SPECIAL_OFFSET;
 		}
 		SKM.getManager().setStage(stageNo);
@@ -213,7 +213,7 @@ public final class StageSelectEvent extends InputEvent {
 			break;
 
 		case 2:
-			if (selectedRing != 2) {
+			if (selectedRing != INNER_RING) {
 				if (!isStageUnlocked(selectedRing + 1)) {
 					SKM.getManager().playSound("beep");
 					break;
@@ -228,7 +228,7 @@ public final class StageSelectEvent extends InputEvent {
 			break;
 
 		case 6:
-			if (selectedRing != 0) {
+			if (selectedRing != OUTER_RING) {
 				previousRing = selectedRing;
 				selectedRing--;
 
@@ -314,12 +314,12 @@ public final class StageSelectEvent extends InputEvent {
 		double stageAngle;
 		int wallCount;
 		int wall;
-		if (ringNo == 0) {
+		if (ringNo == OUTER_RING) {
 			angle = ring0Angle;
 			stageAngle = 360.0 / 6;
 			wallCount = 16;
 			wall = 30;
-		} else if (ringNo == 1) {
+		} else if (ringNo == MIDDLE_RING) {
 			angle = ring1Angle;
 			stageAngle = 360.0 / 4;
 			wallCount = 12;
@@ -409,10 +409,10 @@ public final class StageSelectEvent extends InputEvent {
 		if (ringNo == selectedRing) {
 			int startIndex;
 			int endIndex;
-			if (ringNo == 0) {
+			if (ringNo == OUTER_RING) {
 				startIndex = 0;
 				endIndex = 5;
-			} else if (ringNo == 1) {
+			} else if (ringNo == MIDDLE_RING) {
 				startIndex = 6;
 				endIndex = 9;
 			} else {
