@@ -90,30 +90,29 @@ public final class ParameterSettingScreen extends InputEvent {
         this.upgradedLabel = texts[12];
         this.singleMode = pIsSingle;
         this.init();
-        SKMImage tmpImage = SKM.getManager().createSKMImage(608, 608);
-        this.background = tmpImage;
-        SKMGraphics tmpG = SKM.getManager().getDummyGraphics(tmpImage);
+        this.background = SKM.getManager().createSKMImage(608, 608);
+        SKMGraphics g = SKM.getManager().getDummyGraphics(this.background);
         for (int stripeY = 0; stripeY < 608; stripeY += 12) {
             int val = 110 - SKMUtil.toInt(stripeY / 12 / 2);
             if (255 < val) {
                 val = 255;
             }
-            tmpG.setColor(new SKMColor(val / 2, val, val / 2));
-            tmpG.fillRect(0, stripeY, 608, 12);
+            g.setColor(new SKMColor(val / 2, val, val / 2));
+            g.fillRect(0, stripeY, 608, 12);
         }
-        tmpG.setFont(new SKMFont(SKMFont.SERIF, SKMFont.ITALIC, 30));
-        tmpG.drawCenteringShadowString(this.titleText, 304, 24, SKMColor.WHITE, SKMColor.RED.darker(), 4);
-        tmpG.setFont(this.titleFont);
-        tmpG.setColor(SKMColor.WHITE);
+        g.setFont(new SKMFont(SKMFont.SERIF, SKMFont.ITALIC, 30));
+        g.drawCenteringShadowString(this.titleText, 304, 24, SKMColor.WHITE, SKMColor.RED.darker(), 4);
+        g.setFont(this.titleFont);
+        g.setColor(SKMColor.WHITE);
         String bonusStr = this.bonusLabel + ": ";
-        int bonusLabelWidth = tmpG.stringWidth(bonusStr);
-        tmpG.drawString(bonusStr, 608 - 60 - tmpG.stringWidth("1000pt") - bonusLabelWidth, 78);
-        this.drawPanels(tmpG, false);
-        SKM.getManager().releaseDummyGraphics(tmpG, this.background);
+        int bonusLabelWidth = g.stringWidth(bonusStr);
+        g.drawString(bonusStr, 608 - 60 - g.stringWidth("1000pt") - bonusLabelWidth, BONUS_TEXT_Y);
+        this.drawPanels(g, false);
+        SKM.getManager().releaseDummyGraphics(g, this.background);
     }
 
     protected final void myInit() {
-        setPhase(0);
+        setPhase(PHASE_FADE_IN);
         final PlayerShip mine = (PlayerShip)SKM.getManager().getMine();
         loadMineValues();
         this.bonusPoints = mine.getBonusEnergy();
@@ -137,13 +136,13 @@ public final class ParameterSettingScreen extends InputEvent {
             int frameY;
             int selected = -1;
             switch (panelIdx) {
-                case 0:
+                case KIND_MAIN_WEAPON:
                     selected = this.mainWeaponIndex;
                     break;
-                case 1:
+                case KIND_SUB_WEAPON:
                     selected = this.subWeaponIndex;
                     break;
-                case 2:
+                case KIND_ARMOR:
                     selected = this.armorIndex;
                     break;
             }
@@ -157,7 +156,7 @@ public final class ParameterSettingScreen extends InputEvent {
                     g.drawRect(frameX - (thickness + 1), frameY - (thickness + 1), 33 + (thickness << 1), 33 + (thickness << 1));
                 }
             }
-            if (panelIdx == 2 && selected == itemIdx) {
+            if (panelIdx == KIND_ARMOR && selected == itemIdx) {
                 frameX = x + 93 / 2;
                 frameY = y + 33;
                 int paddingY = this.labelFont.getSize() / 2;
@@ -165,21 +164,21 @@ public final class ParameterSettingScreen extends InputEvent {
                 g.setColor(SKMColor.WHITE);
                 String[] armorLabels = {
                         "",
-                        this.labels[4] + "+/" + this.labels[0] + "-",
-                        this.labels[5] + "+/" + this.labels[2] + "-",
-                        this.labels[2] + "+/" + this.labels[1] + "-",
-                        this.labels[1] + "+/" + this.labels[3] + "-",
-                        this.labels[3] + "+/" + this.labels[5] + "-",
-                        this.labels[0] + "+/" + this.labels[4] + "-" };
+                        this.labels[PARAM_CHARGE] + "+/" + this.labels[PARAM_ENERGY] + "-",
+                        this.labels[PARAM_BRAKE] + "+/" + this.labels[PARAM_SPEED] + "-",
+                        this.labels[PARAM_SPEED] + "+/" + this.labels[PARAM_POWER] + "-",
+                        this.labels[PARAM_POWER] + "+/" + this.labels[PARAM_GUARD] + "-",
+                        this.labels[PARAM_GUARD] + "+/" + this.labels[PARAM_BRAKE] + "-",
+                        this.labels[PARAM_ENERGY] + "+/" + this.labels[PARAM_CHARGE] + "-" };
                 g.drawCenteringString(armorLabels[itemIdx], frameX, frameY + paddingY);
             }
-        } else if (panelIdx == 0 && ((PlayerShip)SKM.getManager().getMine()).isWeaponUnlocked(itemIdx)) {
-            int percentX = x + 93 / 2;
-            int percentY = y + 33 + 2;
+        } else if (panelIdx == KIND_MAIN_WEAPON && ((PlayerShip)SKM.getManager().getMine()).isWeaponUnlocked(itemIdx)) {
+            int labelX = x + 93 / 2;
+            int labelY = y + 33 + 2;
             int textPaddingY = this.labelFont.getSize() / 2;
             g.setFont(this.labelFont);
             g.setColor(SKMColor.WHITE);
-            g.drawCenteringString(this.upgradedLabel, percentX, percentY + textPaddingY);
+            g.drawCenteringString(this.upgradedLabel, labelX, labelY + textPaddingY);
         }
     }
 
@@ -200,47 +199,47 @@ public final class ParameterSettingScreen extends InputEvent {
 
     @Override
     protected final void myRun() {
-        if (this.mPhase == 0) {
-            if (255 < this.mCount * 15) {
-                setPhase(1);
+        if (this.mPhase == PHASE_FADE_IN) {
+            if (255 < this.mCount * FADE_IN_STEP) {
+                setPhase(PHASE_OPEN);
             }
-        } else if (this.mPhase == 1) {
-            if (255 < this.mCount * 15) {
-                setPhase(2);
+        } else if (this.mPhase == PHASE_OPEN) {
+            if (255 < this.mCount * FADE_IN_STEP) {
+                setPhase(PHASE_SETTING);
             }
-        } else if (this.mPhase == 3) {
-            if (255 < this.mCount * 15) {
-                setPhase(4);
+        } else if (this.mPhase == PHASE_CLOSE) {
+            if (255 < this.mCount * FADE_OUT_STEP) {
+                setPhase(PHASE_FADE_OUT);
             }
-        } else if (this.mPhase == 4 && 255 < this.mCount * 15) {
+        } else if (this.mPhase == PHASE_FADE_OUT && 255 < this.mCount * FADE_OUT_STEP) {
             finish();
         }
     }
 
     private void loadMineValues() {
         PlayerShip mine = (PlayerShip)SKM.getManager().getMine();
-        this.paramValues[0] = SKMUtil.toInt(mine.getEnergyRate() * 100.0);
-        this.paramValues[1] = SKMUtil.toInt(mine.getPowerRate() * 100.0);
-        this.paramValues[2] = SKMUtil.toInt(mine.getSpeedRate() * 100.0);
-        this.paramValues[3] = SKMUtil.toInt(mine.getGuardRate() * 100.0);
-        this.paramValues[4] = SKMUtil.toInt(mine.getFireRate() * 100.0);
-        this.paramValues[5] = SKMUtil.toInt(mine.getBrakeRate() * 100.0);
+        this.paramValues[PARAM_ENERGY] = SKMUtil.toInt(mine.getEnergyRate() * 100.0);
+        this.paramValues[PARAM_POWER] = SKMUtil.toInt(mine.getPowerRate() * 100.0);
+        this.paramValues[PARAM_SPEED] = SKMUtil.toInt(mine.getSpeedRate() * 100.0);
+        this.paramValues[PARAM_GUARD] = SKMUtil.toInt(mine.getGuardRate() * 100.0);
+        this.paramValues[PARAM_CHARGE] = SKMUtil.toInt(mine.getFireRate() * 100.0);
+        this.paramValues[PARAM_BRAKE] = SKMUtil.toInt(mine.getBrakeRate() * 100.0);
     }
 
     private void saveMineValues() {
         PlayerShip mine = (PlayerShip)SKM.getManager().getMine();
-        mine.setEnergyRate(this.paramValues[0] / 100.0);
-        mine.setPowerRate(this.paramValues[1] / 100.0);
-        mine.setSpeedRate(this.paramValues[2] / 100.0);
-        mine.setGuardRate(this.paramValues[3] / 100.0);
-        mine.setFireRate(this.paramValues[4] / 100.0);
-        mine.setBrakeRate(this.paramValues[5] / 100.0);
+        mine.setEnergyRate(this.paramValues[PARAM_ENERGY] / 100.0);
+        mine.setPowerRate(this.paramValues[PARAM_POWER] / 100.0);
+        mine.setSpeedRate(this.paramValues[PARAM_SPEED] / 100.0);
+        mine.setGuardRate(this.paramValues[PARAM_GUARD] / 100.0);
+        mine.setFireRate(this.paramValues[PARAM_CHARGE] / 100.0);
+        mine.setBrakeRate(this.paramValues[PARAM_BRAKE] / 100.0);
         mine.setBonusEnergy(this.bonusPoints);
     }
 
     @Override
     protected final boolean isInputBlocked() {
-        return this.mPhase != 2;
+        return this.mPhase != PHASE_SETTING;
     }
 
     @Override
@@ -256,7 +255,7 @@ public final class ParameterSettingScreen extends InputEvent {
     @Override
     protected final void onCancel() {
         if (this.focusPanel == FOCUS_TABS) {
-            setPhase(3);
+            setPhase(PHASE_CLOSE);
         } else {
             this.focusPanel = FOCUS_TABS;
             SKM.getManager().playSound("decide");
@@ -495,36 +494,36 @@ public final class ParameterSettingScreen extends InputEvent {
     }
 
     protected final void myPaint(SKMGraphics g) {
-        if (this.mPhase == 0) {
-            int alpha = this.mCount * 15;
+        if (this.mPhase == PHASE_FADE_IN) {
+            int alpha = this.mCount * FADE_IN_STEP;
             if (255 < alpha) {
                 alpha = 255;
             }
             g.setColor(new SKMColor(0, 0, 0, alpha));
             g.fillRect(0, 0, 608, 608);
-        } else if (this.mPhase == 1) {
+        } else if (this.mPhase == PHASE_OPEN) {
             drawStatus(g, this.mCount);
             drawPanels(g, true);
-            int alpha = 255 - this.mCount * 15;
+            int alpha = 255 - this.mCount * FADE_IN_STEP;
             if (alpha < 0) {
                 alpha = 0;
             }
             g.setColor(new SKMColor(0, 0, 0, alpha));
             g.fillRect(0, 0, 608, 608);
-        } else if (this.mPhase == 2) {
+        } else if (this.mPhase == PHASE_SETTING) {
             drawStatus(g, this.mCount);
             drawPanels(g, true);
-        } else if (this.mPhase == 3) {
+        } else if (this.mPhase == PHASE_CLOSE) {
             drawStatus(g, this.mCount);
             drawPanels(g, true);
-            int alpha = this.mCount * 15;
+            int alpha = this.mCount * FADE_OUT_STEP;
             if (255 < alpha) {
                 alpha = 255;
             }
             g.setColor(new SKMColor(0, 0, 0, alpha));
             g.fillRect(0, 0, 608, 608);
-        } else if (this.mPhase == 4) {
-            int alpha = 255 - this.mCount * 15;
+        } else if (this.mPhase == PHASE_FADE_OUT) {
+            int alpha = 255 - this.mCount * FADE_OUT_STEP;
             if (alpha < 0) {
                 alpha = 0;
             }
@@ -542,19 +541,19 @@ public final class ParameterSettingScreen extends InputEvent {
         int paramPanelH = panelY - 90 - 10;
         // the first slot sits alone on the top row, the rest follow in pairs
         for (int idx = 0; idx < 7; ++idx) {
-            drawItemSlot(g, 0, idx, 0, panelY, idx == 0 ? 0 : (idx - 1) % 2, idx == 0 ? 0 : (idx + 1) / 2, slotWidth, slotHeight,
+            drawItemSlot(g, KIND_MAIN_WEAPON, idx, 0, panelY, idx == 0 ? 0 : (idx - 1) % 2, idx == 0 ? 0 : (idx + 1) / 2, slotWidth, slotHeight,
                     gap, 33, gap, hasFocus);
         }
         PlayerShip mine = (PlayerShip)SKM.getManager().getMine();
         for (int idx = 0; idx < 7; ++idx) {
             if (mine.isOptionUnlocked(idx)) {
-                drawItemSlot(g, 1, idx, 202, panelY, idx == 0 ? 0 : (idx - 1) % 2, idx == 0 ? 0 : (idx + 1) / 2,
+                drawItemSlot(g, KIND_SUB_WEAPON, idx, 202, panelY, idx == 0 ? 0 : (idx - 1) % 2, idx == 0 ? 0 : (idx + 1) / 2,
                         slotWidth, slotHeight, gap, 33, gap, hasFocus);
             }
         }
         for (int idx = 0; idx < 7; ++idx) {
             if (mine.isBodyUnlocked(idx)) {
-                drawItemSlot(g, 2, idx, 404, panelY, idx == 0 ? 0 : (idx - 1) % 2, idx == 0 ? 0 : (idx + 1) / 2,
+                drawItemSlot(g, KIND_ARMOR, idx, 404, panelY, idx == 0 ? 0 : (idx - 1) % 2, idx == 0 ? 0 : (idx + 1) / 2,
                         slotWidth, slotHeight, gap, 33, gap, hasFocus);
             }
         }
@@ -588,7 +587,7 @@ public final class ParameterSettingScreen extends InputEvent {
         g.setFont(this.titleFont);
         g.setColor(SKMColor.WHITE);
         String bonusStr = this.bonusPoints + "pt";
-        g.drawString(bonusStr, 608 - 60 - g.stringWidth(bonusStr), 78);
+        g.drawString(bonusStr, 608 - 60 - g.stringWidth(bonusStr), BONUS_TEXT_Y);
         g.setFont(this.valueFont);
         if (this.labelWidth == 0) {
             for (int labelIdx = 0; labelIdx < 6; ++labelIdx) {

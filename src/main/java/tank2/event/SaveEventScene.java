@@ -114,7 +114,7 @@ public final class SaveEventScene extends InputEvent {
           loaded = false;
         } else {
           gameScene.saveSlots = loader.getSaveSlots();
-          int index = loader.getSavedTotal();
+          int index = loader.getLastSlot();
           if (index < 0 || gameScene.saveSlots[index] == null) {
             for (int i = 0; i < gameScene.saveSlots.length; i++) {
               if (gameScene.saveSlots[i] != null) {
@@ -238,7 +238,6 @@ public final class SaveEventScene extends InputEvent {
       g.setColor(new SKMColor(0, 0, 0, brightness));
       g.fillRect(0, 0, 608, 608);
     } else if (mPhase == phaseLoad) {
-      final int elapsed = mCount;
       drawSlots(g);
       int brightness = 255 - mCount * fadeRate;
       if (brightness < 0) {
@@ -247,10 +246,8 @@ public final class SaveEventScene extends InputEvent {
       g.setColor(new SKMColor(0, 0, 0, brightness));
       g.fillRect(0, 0, 608, 608);
     } else if (mPhase == phaseSelect) {
-      final int elapsed = mCount;
       drawSlots(g);
     } else if (mPhase == phaseConfirm) {
-      final int elapsed = mCount;
       drawSlots(g);
       final int blinkStep = mCount;
       final SaveEventScene gameScene = this;
@@ -337,15 +334,12 @@ public final class SaveEventScene extends InputEvent {
             explainY + 18 + (i + 2) * (fontHeight + 8));
       }
     } else if (mPhase == phaseGoTitle) {
-      final int elapsed = mCount;
       drawSlots(g);
       drawMessage(g, goTitleMessage);
     } else if (mPhase == phaseError) {
-      final int elapsed = mCount;
       drawSlots(g);
       drawMessage(g, errorMessage);
     } else if (mPhase == phaseFadeOut) {
-      final int elapsed = mCount;
       drawSlots(g);
       int brightness = mCount * fadeRateOut;
       if (255 < brightness) {
@@ -382,7 +376,7 @@ public final class SaveEventScene extends InputEvent {
       final int y = top + i * slotHeight + (slotHeight - margin);
       String playText = "----/--/-- --:--";
       if (saveSlots[i] != null) {
-        final String label = saveSlots[i].getStage() == 0 ? saveOption : interruptOption;
+        final String label = saveSlots[i].getSaveType() == 0 ? saveOption : interruptOption;
         g.setColor(slotCursor.getIndex() == i ? SKMColor.WHITE : SKMColor.GRAY);
         g.setFont(largeFont);
         g.drawString(label, 30 + 30, y + margin / 2 + g.getAscent() / 2);
