@@ -26,7 +26,7 @@ import tank2.event.StartScene;
 public class MainView extends GameView {
 	private int stageType;
 	private BossCharacter boss;
-	private GameCharacter skin;
+	private GameCharacter overlayBoss;
 	private ScoreDigits[] missiles;
 	private ScoreDigits[] spentMissiles;
 	private boolean decidePressed;
@@ -38,7 +38,7 @@ public class MainView extends GameView {
 	private boolean started;
 	private boolean endingSeen;
 	private String language;
-	private int[] stageScores;
+	private int[] stageEnemyCounts;
 	private int[] stageKills;
 	private int[] stageHits;
 	private int[] stageEnergy;
@@ -60,7 +60,7 @@ public class MainView extends GameView {
 		getBgmPlayer().setEnabled(enableBGM);
 
 		mMap = new StageMap();
-		stageScores = new int[11];
+		stageEnemyCounts = new int[11];
 		stageKills = new int[11];
 		stageHits = new int[11];
 		stageEnergy = new int[11];
@@ -81,7 +81,7 @@ public class MainView extends GameView {
 
 		for (int i = stageCleared.length - 1; i >= 0; i--) {
 			stageCleared[i] = false;
-			stageScores[i] = 0;
+			stageEnemyCounts[i] = 0;
 			stageKills[i] = 0;
 			stageHits[i] = 0;
 			stageEnergy[i] = 0;
@@ -101,13 +101,13 @@ public class MainView extends GameView {
 		decidePressed = false;
 		cancelPressed = false;
 		debugMode = false;
-		skin = null;
+		overlayBoss = null;
 		stopAllSounds();
 		getBgmPlayer().stop();
 
 		for (int i = stageCleared.length - 1; i >= 0; i--) {
 			if (stageCleared[i] == false) {
-				stageScores[i] = 0;
+				stageEnemyCounts[i] = 0;
 				stageKills[i] = 0;
 				stageHits[i] = 0;
 				stageEnergy[i] = 0;
@@ -558,22 +558,22 @@ public class MainView extends GameView {
 		return false;
 	}
 
-	public final void setSkin(SpiderBoss skin) {
-		this.skin = skin;
+	public final void setOverlayBoss(SpiderBoss overlayBoss) {
+		this.overlayBoss = overlayBoss;
 	}
 
-	final void addScore(int score) {
+	final void addEnemyCount(int count) {
 		if (stageCleared[mStage]) {
 			return;
 		}
-		stageScores[mStage] += score;
-		if (9999 < stageScores[mStage]) {
-			stageScores[mStage] = 9999;
+		stageEnemyCounts[mStage] += count;
+		if (9999 < stageEnemyCounts[mStage]) {
+			stageEnemyCounts[mStage] = 9999;
 		}
 	}
 
-	public final int getScore(int stage) {
-		return stageScores[stage];
+	public final int getEnemyCount(int stage) {
+		return stageEnemyCounts[stage];
 	}
 
 	public final void addKill() {
@@ -658,7 +658,7 @@ public class MainView extends GameView {
 		if (started == false) {
 			resumable = false;
 		}
-		return new StageConfig(stageType, stageCleared, endingSeen, resumable, stageScores, stageKills, stageHits,
+		return new StageConfig(stageType, stageCleared, endingSeen, resumable, stageEnemyCounts, stageKills, stageHits,
 				stageEnergy, gameoverCount, ((PlayerShip) mMine).saveState());
 	}
 
@@ -672,7 +672,7 @@ public class MainView extends GameView {
 		started = data.isResumable();
 		int[] scores = data.getCounts();
 		for (int i = 0; i < scores.length; i++) {
-			stageScores[i] = scores[i];
+			stageEnemyCounts[i] = scores[i];
 		}
 		int[] kills = data.getKills();
 		for (int i = 0; i < kills.length; i++) {
@@ -699,9 +699,9 @@ public class MainView extends GameView {
 
 	protected void paintGame(SKMGraphics g) {
 		((PlayerShip) mMine).paintEnergyBar(g);
-		if (skin != null) {
+		if (overlayBoss != null) {
 			BossCharacter.drawingBoss = 1;
-			skin.paint(g);
+			overlayBoss.paint(g);
 			BossCharacter.drawingBoss = 0;
 		}
 		for (int i = missiles.length - 1; i >= 0; i--) {

@@ -652,7 +652,7 @@ public final class StageMap extends GameMapBase {
                 }
             }
             // score
-            mv.addScore(point);
+            mv.addEnemyCount(point);
         }
         {
             Enemy[] created = Enemy.createEnemies(enemies, startPoint);

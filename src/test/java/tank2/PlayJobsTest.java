@@ -53,7 +53,7 @@ public class PlayJobsTest {
             assertEquals(104, e.getType());
         }
         assertTrue(400 < view.getMine().getY());
-        assertEquals(3, view.getScore(0));
+        assertEquals(3, view.getEnemyCount(0));
     }
 
     /** A killed mid-boss drops its item; walking onto it unlocks the option, which the digit key then selects. */

@@ -64,13 +64,13 @@ public class PlayRulesTest {
         MainView view = play(0);
         assertTrue(walk(view, KeyEvent.VK_LEFT));
         List<GameCharacter> enemies = enemiesIn(view);
-        int score = view.getScore(0);
+        int enemyCount = view.getEnemyCount(0);
         enemies.get(0).die();
         run(view, 40);
         assertTrue(walk(view, KeyEvent.VK_RIGHT));
         assertTrue(walk(view, KeyEvent.VK_LEFT));
         assertEquals(types(enemies.subList(1, enemies.size())), types(enemiesIn(view)));
-        assertEquals(score, view.getScore(0));
+        assertEquals(enemyCount, view.getEnemyCount(0));
     }
 
     private static List<Integer> types(List<GameCharacter> enemies) {

@@ -211,7 +211,7 @@ public final class SpiderBoss extends BossCharacter {
    }
 
    private final void setTargeted(boolean targeted) {
-      ((MainView) SKM.getManager()).setSkin(targeted ? this : null);
+      ((MainView) SKM.getManager()).setOverlayBoss(targeted ? this : null);
       this.targeted = targeted;
       drawingBoss = targeted ? 0 : 1;
    }

@@ -200,7 +200,7 @@ public final class EndingEvent extends InputEvent implements ScoreRegisterHandle
                     clearStageNum++;
                     usedPointRate += manager.getSavedEnergy(i);
                     totalKills += manager.getKills(i);
-                    totalEnemies += manager.getScore(i);
+                    totalEnemies += manager.getEnemyCount(i);
                     totalDamaged += manager.getHits(i);
                 }
             }

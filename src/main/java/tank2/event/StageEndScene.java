@@ -197,7 +197,7 @@ public final class StageEndScene extends InputEvent {
                 textX,textY);
             textY+=44;
             int kills=mainView.getKills(stage),
-                scoreMax=mainView.getScore(stage),
+                scoreMax=mainView.getEnemyCount(stage),
                 pct=SKMUtil.toInt((double)(kills*100)/scoreMax);
             drawStatRow(g,defeatedLabel,kills+" / "+scoreMax+"  ("+pct+"%)",
                 textX,textY);
