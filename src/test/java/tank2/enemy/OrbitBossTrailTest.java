@@ -10,7 +10,7 @@ import tank2.MainView;
 
 public class OrbitBossTrailTest {
 
-    /** The after-image trail keeps the last ten positions, oldest first (S1). */
+    /** The after-image trail keeps the last ten positions, oldest first. */
     @Test
     public void trailHoldsTheLastTenPositionsInOrder() throws Exception {
         new MainView().initGame(true);
