@@ -5,171 +5,171 @@ import java.util.StringTokenizer;
 import jp.ne.sk_mine.util.andr_applet.SKMUtil;
 
 public final class StageSettings {
-	private final int ratio1;
-	private final int ratio2;
-	private final int ratio3;
-	private final int ratio4;
-	private final int ratio5;
-	private final int ratio6;
-	private final boolean[] flags1;
-	private final boolean[] flags2;
-	private final boolean[] flags3;
-	private final int value1;
-	private final int value2;
-	private final int value3;
-	private final int value4;
+	private final int energyPercent;
+	private final int powerPercent;
+	private final int speedPercent;
+	private final int guardPercent;
+	private final int firePercent;
+	private final int brakePercent;
+	private final boolean[] weaponEnabled;
+	private final boolean[] optionEnabled;
+	private final boolean[] bodyEnabled;
+	private final int weaponIndex;
+	private final int optionIndex;
+	private final int bodyIndex;
+	private final int bonusEnergy;
 
-	public StageSettings(double r1, double r2, double r3, double r4,
-			double r5, double r6, boolean[] f1, boolean[] f2,
-			boolean[] f3, int v1, int v2, int v3, int v4) {
-		ratio1 = SKMUtil.toInt(r1 * 100.0D);
-		ratio2 = SKMUtil.toInt(r2 * 100.0D);
-		ratio3 = SKMUtil.toInt(r3 * 100.0D);
-		ratio4 = SKMUtil.toInt(r4 * 100.0D);
-		ratio5 = SKMUtil.toInt(r5 * 100.0D);
-		ratio6 = SKMUtil.toInt(r6 * 100.0D);
-		flags1 = new boolean[f1.length];
-		for (int i = 0; i < f1.length; i++) {
-			flags1[i] = f1[i];
+	public StageSettings(double energyRate, double powerRate, double speedRate, double guardRate,
+			double fireRate, double brakeRate, boolean[] weaponEnabled, boolean[] optionEnabled,
+			boolean[] bodyEnabled, int weaponIndex, int optionIndex, int bodyIndex, int bonusEnergy) {
+		energyPercent = SKMUtil.toInt(energyRate * 100.0D);
+		powerPercent = SKMUtil.toInt(powerRate * 100.0D);
+		speedPercent = SKMUtil.toInt(speedRate * 100.0D);
+		guardPercent = SKMUtil.toInt(guardRate * 100.0D);
+		firePercent = SKMUtil.toInt(fireRate * 100.0D);
+		brakePercent = SKMUtil.toInt(brakeRate * 100.0D);
+		this.weaponEnabled = new boolean[weaponEnabled.length];
+		for (int i = 0; i < weaponEnabled.length; i++) {
+			this.weaponEnabled[i] = weaponEnabled[i];
 		}
-		flags2 = new boolean[f2.length];
-		for (int i = 0; i < f2.length; i++) {
-			flags2[i] = f2[i];
+		this.optionEnabled = new boolean[optionEnabled.length];
+		for (int i = 0; i < optionEnabled.length; i++) {
+			this.optionEnabled[i] = optionEnabled[i];
 		}
-		flags3 = new boolean[f3.length];
-		for (int i = 0; i < f3.length; i++) {
-			flags3[i] = f3[i];
+		this.bodyEnabled = new boolean[bodyEnabled.length];
+		for (int i = 0; i < bodyEnabled.length; i++) {
+			this.bodyEnabled[i] = bodyEnabled[i];
 		}
-		value1 = v1;
-		value2 = v2;
-		value3 = v3;
-		value4 = v4;
+		this.weaponIndex = weaponIndex;
+		this.optionIndex = optionIndex;
+		this.bodyIndex = bodyIndex;
+		this.bonusEnergy = bonusEnergy;
 	}
 
 	public StageSettings(String str) {
 		StringTokenizer tokens = new StringTokenizer(str, ",");
-		ratio1 = Integer.valueOf(tokens.nextToken()).intValue();
-		ratio2 = Integer.valueOf(tokens.nextToken()).intValue();
-		ratio3 = Integer.valueOf(tokens.nextToken()).intValue();
-		ratio4 = Integer.valueOf(tokens.nextToken()).intValue();
-		ratio5 = Integer.valueOf(tokens.nextToken()).intValue();
-		ratio6 = Integer.valueOf(tokens.nextToken()).intValue();
-		flags1 = new boolean[7];
-		for (int i = 0; i < flags1.length; i++) {
-			flags1[i] = tokens.nextToken().equals("1");
+		energyPercent = Integer.valueOf(tokens.nextToken()).intValue();
+		powerPercent = Integer.valueOf(tokens.nextToken()).intValue();
+		speedPercent = Integer.valueOf(tokens.nextToken()).intValue();
+		guardPercent = Integer.valueOf(tokens.nextToken()).intValue();
+		firePercent = Integer.valueOf(tokens.nextToken()).intValue();
+		brakePercent = Integer.valueOf(tokens.nextToken()).intValue();
+		weaponEnabled = new boolean[7];
+		for (int i = 0; i < weaponEnabled.length; i++) {
+			weaponEnabled[i] = tokens.nextToken().equals("1");
 		}
-		flags2 = new boolean[7];
-		for (int i = 0; i < flags2.length; i++) {
-			flags2[i] = tokens.nextToken().equals("1");
+		optionEnabled = new boolean[7];
+		for (int i = 0; i < optionEnabled.length; i++) {
+			optionEnabled[i] = tokens.nextToken().equals("1");
 		}
-		flags3 = new boolean[7];
-		for (int i = 0; i < flags3.length; i++) {
-			flags3[i] = tokens.nextToken().equals("1");
+		bodyEnabled = new boolean[7];
+		for (int i = 0; i < bodyEnabled.length; i++) {
+			bodyEnabled[i] = tokens.nextToken().equals("1");
 		}
-		value1 = Integer.valueOf(tokens.nextToken()).intValue();
-		value2 = Integer.valueOf(tokens.nextToken()).intValue();
-		value3 = Integer.valueOf(tokens.nextToken()).intValue();
-		value4 = Integer.valueOf(tokens.nextToken()).intValue();
+		weaponIndex = Integer.valueOf(tokens.nextToken()).intValue();
+		optionIndex = Integer.valueOf(tokens.nextToken()).intValue();
+		bodyIndex = Integer.valueOf(tokens.nextToken()).intValue();
+		bonusEnergy = Integer.valueOf(tokens.nextToken()).intValue();
 	}
 
 	public final double getEnergyRate() {
-		return ratio1 / 100.0D;
+		return energyPercent / 100.0D;
 	}
 
 	public final double getPowerRate() {
-		return ratio2 / 100.0D;
+		return powerPercent / 100.0D;
 	}
 
 	public final double getSpeedRate() {
-		return ratio3 / 100.0D;
+		return speedPercent / 100.0D;
 	}
 
 	public final double getGuardRate() {
-		return ratio4 / 100.0D;
+		return guardPercent / 100.0D;
 	}
 
 	public final double getFireRate() {
-		return ratio5 / 100.0D;
+		return firePercent / 100.0D;
 	}
 
 	public final double getBrakeRate() {
-		return ratio6 / 100.0D;
+		return brakePercent / 100.0D;
 	}
 
 	public final boolean[] getWeaponEnabled() {
-		boolean[] ret = new boolean[flags1.length];
-		for (int i = 0; i < flags1.length; i++) {
-			ret[i] = flags1[i];
+		boolean[] ret = new boolean[weaponEnabled.length];
+		for (int i = 0; i < weaponEnabled.length; i++) {
+			ret[i] = weaponEnabled[i];
 		}
 		return ret;
 	}
 
 	public final boolean[] getOptionEnabled() {
-		boolean[] ret = new boolean[flags2.length];
-		for (int i = 0; i < flags2.length; i++) {
-			ret[i] = flags2[i];
+		boolean[] ret = new boolean[optionEnabled.length];
+		for (int i = 0; i < optionEnabled.length; i++) {
+			ret[i] = optionEnabled[i];
 		}
 		return ret;
 	}
 
 	public final boolean[] getBodyEnabled() {
-		boolean[] ret = new boolean[flags3.length];
-		for (int i = 0; i < flags3.length; i++) {
-			ret[i] = flags3[i];
+		boolean[] ret = new boolean[bodyEnabled.length];
+		for (int i = 0; i < bodyEnabled.length; i++) {
+			ret[i] = bodyEnabled[i];
 		}
 		return ret;
 	}
 
 	public final int getWeaponIndex() {
-		return value1;
+		return weaponIndex;
 	}
 
 	public final int getOptionIndex() {
-		return value2;
+		return optionIndex;
 	}
 
 	public final int getBodyIndex() {
-		return value3;
+		return bodyIndex;
 	}
 
 	public final int getBonusEnergy() {
-		return value4;
+		return bonusEnergy;
 	}
 
 	@Override
 	public final String toString() {
 		StringBuffer sb = new StringBuffer();
-		sb.append(ratio1);
+		sb.append(energyPercent);
 		sb.append(",");
-		sb.append(ratio2);
+		sb.append(powerPercent);
 		sb.append(",");
-		sb.append(ratio3);
+		sb.append(speedPercent);
 		sb.append(",");
-		sb.append(ratio4);
+		sb.append(guardPercent);
 		sb.append(",");
-		sb.append(ratio5);
+		sb.append(firePercent);
 		sb.append(",");
-		sb.append(ratio6);
+		sb.append(brakePercent);
 		sb.append(",");
-		for (int i = 0; i < flags1.length; i++) {
-			sb.append(flags1[i] ? 1 : 0);
+		for (int i = 0; i < weaponEnabled.length; i++) {
+			sb.append(weaponEnabled[i] ? 1 : 0);
 			sb.append(",");
 		}
-		for (int i = 0; i < flags2.length; i++) {
-			sb.append(flags2[i] ? 1 : 0);
+		for (int i = 0; i < optionEnabled.length; i++) {
+			sb.append(optionEnabled[i] ? 1 : 0);
 			sb.append(",");
 		}
-		for (int i = 0; i < flags3.length; i++) {
-			sb.append(flags3[i] ? 1 : 0);
+		for (int i = 0; i < bodyEnabled.length; i++) {
+			sb.append(bodyEnabled[i] ? 1 : 0);
 			sb.append(",");
 		}
-		sb.append(value1);
+		sb.append(weaponIndex);
 		sb.append(",");
-		sb.append(value2);
+		sb.append(optionIndex);
 		sb.append(",");
-		sb.append(value3);
+		sb.append(bodyIndex);
 		sb.append(",");
-		sb.append(value4);
+		sb.append(bonusEnergy);
 		return sb.toString();
 	}
 
@@ -179,15 +179,15 @@ public final class StageSettings {
 			return false;
 		}
 		StageSettings s = (StageSettings) o;
-		if ((ratio1 == s.ratio1) && (ratio2 == s.ratio2)
-				&& (ratio3 == s.ratio3) && (ratio4 == s.ratio4)
-				&& (ratio5 == s.ratio5) && (ratio6 == s.ratio6)
-				&& (value1 == s.value1) && (value2 == s.value2)
-				&& (value3 == s.value3) && (value4 == s.value4)) {
-			for (int i = 0; i < flags1.length; i++) {
-				if ((flags1[i] != s.flags1[i])
-						|| (flags2[i] != s.flags2[i])
-						|| (flags3[i] != s.flags3[i])) {
+		if ((energyPercent == s.energyPercent) && (powerPercent == s.powerPercent)
+				&& (speedPercent == s.speedPercent) && (guardPercent == s.guardPercent)
+				&& (firePercent == s.firePercent) && (brakePercent == s.brakePercent)
+				&& (weaponIndex == s.weaponIndex) && (optionIndex == s.optionIndex)
+				&& (bodyIndex == s.bodyIndex) && (bonusEnergy == s.bonusEnergy)) {
+			for (int i = 0; i < weaponEnabled.length; i++) {
+				if ((weaponEnabled[i] != s.weaponEnabled[i])
+						|| (optionEnabled[i] != s.optionEnabled[i])
+						|| (bodyEnabled[i] != s.bodyEnabled[i])) {
 					return false;
 				}
 			}
