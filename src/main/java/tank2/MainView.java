@@ -664,15 +664,15 @@ public class MainView extends GameView {
 
 	public final void loadSaveData(StageConfig data) {
 		stageType = data.getStageType();
-		boolean[] stages = data.getFlags();
+		boolean[] stages = data.getStageCleared();
 		for (int i = 0; i < stages.length; i++) {
 			stageCleared[i] = stages[i];
 		}
 		endingSeen = data.isEndingSeen();
 		started = data.isResumable();
-		int[] scores = data.getCounts();
-		for (int i = 0; i < scores.length; i++) {
-			stageEnemyCounts[i] = scores[i];
+		int[] enemyCounts = data.getEnemyCounts();
+		for (int i = 0; i < enemyCounts.length; i++) {
+			stageEnemyCounts[i] = enemyCounts[i];
 		}
 		int[] kills = data.getKills();
 		for (int i = 0; i < kills.length; i++) {
@@ -688,7 +688,7 @@ public class MainView extends GameView {
 		}
 		gameoverCount = data.getGameoverCount();
 		// 自機の状態をもどす
-		((PlayerShip) mMine).restoreState(data.getPattern());
+		((PlayerShip) mMine).restoreState(data.getSettings());
 	}
 
 	protected void paintStageStart(SKMGraphics g) {

@@ -5,27 +5,27 @@ import java.util.StringTokenizer;
 public final class StageConfig {
 
     private final int stageType;
-    private final boolean[] flags;
+    private final boolean[] stageCleared;
     private final boolean endingSeen;
     private final boolean resumable;
-    private final int[] counts;
+    private final int[] enemyCounts;
     private final int[] kills;
     private final int[] hits;
     private final int[] energy;
     private final int gameoverCount;
-    private final StageSettings pattern;
+    private final StageSettings settings;
 
-    public StageConfig(int stageType, boolean[] flags, boolean endingSeen, boolean resumable, int[] counts, int[] kills, int[] hits, int[] energy, int gameoverCount, StageSettings pattern) {
+    public StageConfig(int stageType, boolean[] stageCleared, boolean endingSeen, boolean resumable, int[] enemyCounts, int[] kills, int[] hits, int[] energy, int gameoverCount, StageSettings settings) {
         this.stageType = stageType;
-        this.flags = new boolean[flags.length];
-        for (int i = 0; i < flags.length; i++) {
-            this.flags[i] = flags[i];
+        this.stageCleared = new boolean[stageCleared.length];
+        for (int i = 0; i < stageCleared.length; i++) {
+            this.stageCleared[i] = stageCleared[i];
         }
         this.endingSeen = endingSeen;
         this.resumable = resumable;
-        this.counts = new int[counts.length];
-        for (int i = 0; i < counts.length; i++) {
-            this.counts[i] = counts[i];
+        this.enemyCounts = new int[enemyCounts.length];
+        for (int i = 0; i < enemyCounts.length; i++) {
+            this.enemyCounts[i] = enemyCounts[i];
         }
         this.kills = new int[kills.length];
         for (int i = 0; i < kills.length; i++) {
@@ -40,22 +40,22 @@ public final class StageConfig {
             this.energy[i] = energy[i];
         }
         this.gameoverCount = gameoverCount;
-        this.pattern = pattern;
+        this.settings = settings;
     }
 
     public StageConfig(String s) {
         StringTokenizer outer = new StringTokenizer(s, ";");
         StringTokenizer tmp = new StringTokenizer(outer.nextToken(), ",");
         this.stageType = Integer.valueOf(tmp.nextToken());
-        this.flags = new boolean[11];
-        for (int i = 0; i < this.flags.length; i++) {
-            this.flags[i] = tmp.nextToken().equals("1");
+        this.stageCleared = new boolean[11];
+        for (int i = 0; i < this.stageCleared.length; i++) {
+            this.stageCleared[i] = tmp.nextToken().equals("1");
         }
         this.endingSeen = tmp.nextToken().equals("1");
         this.resumable = tmp.nextToken().equals("1");
-        this.counts = new int[11];
-        for (int i = 0; i < this.counts.length; i++) {
-            this.counts[i] = Integer.valueOf(tmp.nextToken());
+        this.enemyCounts = new int[11];
+        for (int i = 0; i < this.enemyCounts.length; i++) {
+            this.enemyCounts[i] = Integer.valueOf(tmp.nextToken());
         }
         this.kills = new int[11];
         for (int i = 0; i < this.kills.length; i++) {
@@ -70,17 +70,17 @@ public final class StageConfig {
             this.energy[i] = Integer.valueOf(tmp.nextToken());
         }
         this.gameoverCount = Integer.valueOf(tmp.nextToken());
-        this.pattern = new StageSettings(outer.nextToken());
+        this.settings = new StageSettings(outer.nextToken());
     }
 
     public final int getStageType() {
         return this.stageType;
     }
 
-    public final boolean[] getFlags() {
+    public final boolean[] getStageCleared() {
         boolean[] tmp = new boolean[11];
-        for (int i = 0; i < this.flags.length; i++) {
-            tmp[i] = this.flags[i];
+        for (int i = 0; i < this.stageCleared.length; i++) {
+            tmp[i] = this.stageCleared[i];
         }
         return tmp;
     }
@@ -93,10 +93,10 @@ public final class StageConfig {
         return this.resumable;
     }
 
-    public final int[] getCounts() {
+    public final int[] getEnemyCounts() {
         int[] tmp = new int[11];
-        for (int i = 0; i < this.counts.length; i++) {
-            tmp[i] = this.counts[i];
+        for (int i = 0; i < this.enemyCounts.length; i++) {
+            tmp[i] = this.enemyCounts[i];
         }
         return tmp;
     }
@@ -129,24 +129,24 @@ public final class StageConfig {
         return this.gameoverCount;
     }
 
-    public final StageSettings getPattern() {
-        return this.pattern;
+    public final StageSettings getSettings() {
+        return this.settings;
     }
 
     public final String toString() {
         StringBuffer buf = new StringBuffer();
         buf.append(this.stageType);
         buf.append(",");
-        for (int i = 0; i < this.flags.length; i++) {
-            buf.append(this.flags[i] ? 1 : 0);
+        for (int i = 0; i < this.stageCleared.length; i++) {
+            buf.append(this.stageCleared[i] ? 1 : 0);
             buf.append(",");
         }
         buf.append(this.endingSeen ? 1 : 0);
         buf.append(",");
         buf.append(this.resumable ? 1 : 0);
         buf.append(",");
-        for (int i = 0; i < this.counts.length; i++) {
-            buf.append(this.counts[i]);
+        for (int i = 0; i < this.enemyCounts.length; i++) {
+            buf.append(this.enemyCounts[i]);
             buf.append(",");
         }
         for (int i = 0; i < this.kills.length; i++) {
@@ -163,7 +163,7 @@ public final class StageConfig {
         }
         buf.append(this.gameoverCount);
         buf.append(";");
-        buf.append(this.pattern.toString());
+        buf.append(this.settings.toString());
         return buf.toString();
     }
 
@@ -172,9 +172,9 @@ public final class StageConfig {
             return false;
         }
         StageConfig s = (StageConfig) obj;
-        for (int i = 0; i < this.flags.length; i++) {
-            if (this.flags[i] != s.flags[i]
-                    || this.counts[i] != s.counts[i]
+        for (int i = 0; i < this.stageCleared.length; i++) {
+            if (this.stageCleared[i] != s.stageCleared[i]
+                    || this.enemyCounts[i] != s.enemyCounts[i]
                     || this.kills[i] != s.kills[i]
                     || this.hits[i] != s.hits[i]
                     || this.energy[i] != s.energy[i]) {
@@ -185,7 +185,7 @@ public final class StageConfig {
                 || this.endingSeen != s.endingSeen
                 || this.resumable != s.resumable
                 || this.gameoverCount != s.gameoverCount
-                || !this.pattern.equals(s.pattern)) {
+                || !this.settings.equals(s.settings)) {
             return false;
         }
         return true;

@@ -769,7 +769,7 @@ public final class OpeningEvent extends InputEvent {
 
                 // 装備アイコン画像（装備枠 0/1/2 × 3 種類）
                 int equipY = offY - 22;
-                StageSettings settings = slots[i].getData().getPattern();
+                StageSettings settings = slots[i].getData().getSettings();
                 SKMImage[][] images = ( loadPanel.getIndex() == i ) ? equipImages : equipDimImages;
                 g.drawImage( images[0][settings.getWeaponIndex()], x, equipY );
                 g.drawImage( images[1][settings.getOptionIndex()], x + 45, equipY );

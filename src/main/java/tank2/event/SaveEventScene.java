@@ -397,13 +397,13 @@ public final class SaveEventScene extends InputEvent {
         g.drawString(difficultyText,
             237 - g.stringWidth(difficultyText),
             y + margin / 2 + g.getAscent() / 2);
-        final StageSettings pattern = config.getPattern();
+        final StageSettings settings = config.getSettings();
         final int equipImageY = y + margin / 2 - 22;
         final SKMImage[][] images =
             (slotCursor.getIndex() == i ? equipImages : dimmedEquipImages);
-        g.drawImage(images[0][pattern.getWeaponIndex()], 237, equipImageY);
-        g.drawImage(images[1][pattern.getOptionIndex()], 282, equipImageY);
-        g.drawImage(images[2][pattern.getBodyIndex()], 327, equipImageY);
+        g.drawImage(images[0][settings.getWeaponIndex()], 237, equipImageY);
+        g.drawImage(images[1][settings.getOptionIndex()], 282, equipImageY);
+        g.drawImage(images[2][settings.getBodyIndex()], 327, equipImageY);
         playText = saveSlots[i].getDateText();
       }
       drawSlotDate(g, i, y, margin, playText);

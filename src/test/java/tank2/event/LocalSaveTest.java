@@ -50,7 +50,7 @@ public class LocalSaveTest {
         assertEquals(second, slots[2]);
         assertEquals(second.toString(), slots[2].toString());
         assertEquals(2, slots[2].getData().getStageType());
-        assertTrue(slots[2].getData().getFlags()[0]);
+        assertTrue(slots[2].getData().getStageCleared()[0]);
         assertNull(slots[1]);
         assertNull(slots[3]);
         assertEquals(2, loader.getLastSlot());
